@@ -885,7 +885,7 @@ public class Calculator extends Fragment {
         collapseOutputsViewButton = outputsView.collapseOutputsViewButton;
         expandOutputsViewButton.setOnClickListener(expandOutputsView);
         collapseOutputsViewButton.setOnClickListener(expandOutputsView);
-        HashMap<String, String> settings = Database.openSettings(getContext(), null);
+        Map<String, String> settings = Database.openSettings(getContext(), null);
         String startUpTips = settings.get("startupTips");
         // With startup tips on, the calculator is wrapped in a FrameLayout with a TipLayout drawn
         // over it, and the wrapper is returned.

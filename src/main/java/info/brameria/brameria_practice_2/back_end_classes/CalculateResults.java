@@ -494,7 +494,7 @@ public class CalculateResults {
                         chiSquareCell.setInObsValue(chiSquareCell.getCellValueCurrentlyDisplayed());
                     }
                 }
-                final Number[][] observedValues = chiSquareMatrixView.getObservedValues();
+                final int[][] observedValues = chiSquareMatrixView.getObservedValues();
 
                 HashMap<String, Object> calculations = MathFunctions.calculateExpectedAndChiSquareValues(observedValues);
                 final Number[][] expValues = (Number[][]) calculations.get("expValues");

@@ -272,7 +272,7 @@ public class UpdateGraphicResult {
                     nullStDev = (s1 + s2) / 2;
                 }
                 if (N1 != null && N2 != null) {
-                    HashMap<String, Object> hypothesisTest = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
+                    HashMap<String, Double> hypothesisTest = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
                     nullStDev = (Double) hypothesisTest.get("pooledS");
                 }
             }
@@ -308,7 +308,7 @@ public class UpdateGraphicResult {
         Double testStatistic1 = (Double)resultMap.get("ZTScore");
         Double SMCsd = (Double) resultMap.get("SE");
 
-        HashMap<String, Object> hypothesisTest = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
+        HashMap<String, Double> hypothesisTest = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
         Double pooledSE = (Double) hypothesisTest.get("pooledS");
         Double difference = xBar1-xBar2;
         // The pooled sd is the reference width, so the curve ratio is SE divided by the pooled sd.

@@ -138,7 +138,7 @@ public class UpdateTextResult {
                     textResult.setPrefixText(Formats.textForCIPercent((2 * alphaVal)) + "% " + context.getString(R.string.CI) + " =");
                 }
                 double alphaValDouble = alphaVal;
-                HashMap<String, Object> alphaInterval = MathFunctions.confidenceInterval(xBar, s, n, alphaValDouble, round);
+                HashMap<String, String> alphaInterval = MathFunctions.confidenceInterval(xBar, s, n, alphaValDouble, round);
                 textResult.setStringValue((String) alphaInterval.get("intervalText"));
             }
             if (!validDF){
