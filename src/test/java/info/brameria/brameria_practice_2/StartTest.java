@@ -3,9 +3,7 @@ package info.brameria.brameria_practice_2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app starts from MainActivity with the menu on screen. Run alone, it is the app's start on its host. */
@@ -22,8 +19,7 @@ public class StartTest {
 
     @Test
     public void startsWithMenuCalculatorAndHelpPages() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = new AppDriver().activity;
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
         PagerAdapter adapter = pager.getAdapter();
