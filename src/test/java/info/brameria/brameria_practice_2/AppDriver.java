@@ -3,6 +3,7 @@ package info.brameria.brameria_practice_2;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ public class AppDriver {
     public AppDriver() {
         // AsyncTasks (normDist, regression) run on the main thread, so idle() completes them
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        // Animations jump to their end, as with animations turned off in a device's settings
+        ValueAnimator.setDurationScale(0f);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
