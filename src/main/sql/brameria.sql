@@ -346,13 +346,256 @@ INSERT INTO chiSqInv VALUES(34, 81.132541, 73.481203, 65.247217, 58.963926, 56.0
 INSERT INTO chiSqInv VALUES(35, 82.640440, 74.926222, 66.618829, 60.274771, 57.342073, 54.243835, 49.801850, 46.058788, 41.777963, 40.222790);
 INSERT INTO chiSqInv VALUES(36, 84.141248, 76.364979, 67.985168, 61.581179, 58.619215, 55.488860, 50.998460, 47.212174, 42.878799, 41.303616);
 COMMIT;
--- Help content (English, Spanish, German); rows are added later.
+-- Help pages. Rows are read in sectionID, sectionIndex order: a title (index 0) comes before its
+-- sections, and each expandHeader (index 1) before the rows shown under it. A button's dataID is
+-- a CalcInputs batchID of the same calcID; a hyperlinkButton's text is "label$$url".
 CREATE TABLE HelpContent(calcID TEXT, "type" TEXT, "text" TEXT, sectionID INTEGER, sectionIndex INTEGER, image TEXT, dataID INTEGER);
-CREATE TABLE HelpContent_Spanish(calcID TEXT, "type" TEXT, "text" TEXT, sectionID INTEGER, sectionIndex INTEGER, image TEXT, dataID INTEGER);
-CREATE TABLE HelpContent_German(calcID TEXT, "type" TEXT, "text" TEXT, sectionID INTEGER, sectionIndex INTEGER, image TEXT, dataID INTEGER);
--- Input definitions (English, Spanish, German); rows are added later.
+BEGIN;
+INSERT INTO HelpContent VALUES('genIntro', 'title', 'Welcome to the statistics calculator', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'expandHeader', 'Getting started', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'normal', 'Pick a calculator from the menu. Its inputs, keypad and results share one screen.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'firstBullet', 'Tap an input, key in a value and press NEXT.', 1, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'firstBullet', 'Press CALC to see the results; swipe them for more pages.', 1, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'firstBullet', 'Press AC twice to clear every input.', 1, 5, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'expandHeader', 'Help and definitions', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'normal', 'Press and hold any input to read its definition.', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'normal', 'Open this page from a calculator to read its help and load worked examples.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'expandHeader', 'Learn more', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'header', 'Lessons', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'normal', 'Short lessons on each test are available online.', 3, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('genIntro', 'hyperlinkButton', 'Statistics lessons$$https://www.example.org/statistics-lessons', 3, 4, NULL, NULL);
+
+INSERT INTO HelpContent VALUES('descStats', 'title', 'Descriptive statistics', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'normal', 'Summarises a list of numbers: count, sum, mean, spread, median and quartiles.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'firstBullet', 'x: each data value, followed by NEXT.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'firstBullet', 'Sample or Population: which variance formula to use.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'firstBullet', 'Round: decimal places shown.', 2, 5, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('descStats', 'button', 'Seven quiz scores', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('normDist', 'title', 'Normal distribution', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'normal', 'Finds the probability that a value x, or a sample mean x̄, falls below, above or between bounds.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'firstBullet', 'μ and σ: mean and standard deviation of the population.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'firstBullet', 'a and b: the bounds; the tail buttons choose between, below or above.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'firstBullet', 'x̄ mode adds n and the Z or T choice.', 2, 5, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('normDist', 'button', 'IQ between 85 and 115', 3, 3, NULL, 1);
+INSERT INTO HelpContent VALUES('normDist', 'button', 'Mean of 36 scores above 104', 3, 4, NULL, 2);
+
+INSERT INTO HelpContent VALUES('oneStom', 'title', 'One-sample test of a mean', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'normal', 'Tests a claimed population mean μ against a sample mean x̄.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'firstBullet', 'σ if the population standard deviation is known (use Z); otherwise s (use T).', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'firstBullet', 'α: the significance level, e.g. 0.05.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'firstBullet', 'Ha: two-sided, left or right tail.', 2, 5, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStom', 'button', 'Battery life, σ known', 3, 3, NULL, 1);
+INSERT INTO HelpContent VALUES('oneStom', 'button', 'Reaction time, σ unknown', 3, 4, NULL, 2);
+
+INSERT INTO HelpContent VALUES('twoStom', 'title', 'Two-sample test of means', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'normal', 'Tests whether two independent samples come from populations with the same mean.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'firstBullet', 'x̄, s and n of each sample.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'firstBullet', 'T pools the variances; Tw (Welch) does not; Z is for large samples.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStom', 'button', 'Two teaching methods', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('oneStop', 'title', 'One-sample test of a proportion', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'normal', 'Tests a claimed population proportion π against a sample proportion p.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'firstBullet', 'p as a decimal, or as a fraction x/n, which also fills in n.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'firstBullet', 'nπ and n(1-π) should both be at least 10.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('oneStop', 'button', 'Is the coin fair?', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('twoStop', 'title', 'Two-sample test of proportions', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'normal', 'Tests whether two independent samples come from populations with the same proportion.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'firstBullet', 'p and n of each sample; p may be a fraction x/n.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'firstBullet', 'α and Ha as in the one-sample test.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('twoStop', 'button', 'Two polls', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('CIMean', 'title', 'Confidence interval for a mean', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'normal', 'Gives the range that holds the population mean with the chosen confidence.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'firstBullet', 'x̄, s and n of the sample.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'firstBullet', '%: the confidence level, e.g. 95.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'firstBullet', 'Z for n of 30 or more, T for smaller samples.', 2, 5, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIMean', 'button', 'Mean commute time', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('CIProp', 'title', 'Confidence interval for a proportion', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'normal', 'Gives the range that holds the population proportion with the chosen confidence.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'firstBullet', 'p and n of the sample; p may be a fraction x/n.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'firstBullet', '%: the confidence level, e.g. 95.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('CIProp', 'button', 'Share of voters', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('minN', 'title', 'Minimum sample size', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'normal', 'Finds the smallest sample that keeps the margin of error at or below E.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'firstBullet', 'Proportion: a guess of π (0.5 if unknown). Mean: a guess of σ.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'firstBullet', 'E: the largest margin of error you accept.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('minN', 'button', 'Poll within 3 points', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('regression', 'title', 'Linear regression', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'normal', 'Fits the least-squares line through paired data and predicts y at x*.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'firstBullet', 'Data in pairs: x, NEXT, y, NEXT.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'firstBullet', 'x*: the x at which to predict y.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('regression', 'button', 'Study hours and grades', 3, 3, NULL, 1);
+
+INSERT INTO HelpContent VALUES('chiSq', 'title', 'Chi-square test', 1, 0, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'expandHeader', 'What it does', 1, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'normal', 'Tests whether the rows and columns of a table of counts are independent.', 1, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'expandHeader', 'Inputs', 2, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'header', 'Enter', 2, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'firstBullet', 'Rows and Cols: the size of the table.', 2, 3, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'firstBullet', 'Tap a cell and key in its observed count.', 2, 4, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'firstBullet', 'Obs, Exp and χ² switch what the cells show.', 2, 5, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'expandHeader', 'Example problems', 3, 1, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'normal', 'Tap an example to load it, then press CALC.', 3, 2, NULL, NULL);
+INSERT INTO HelpContent VALUES('chiSq', 'button', 'Pet choice by group', 3, 3, NULL, 1);
+COMMIT;
+-- The Spanish and German pages repeat the English rows until they are translated.
+CREATE TABLE HelpContent_Spanish AS SELECT * FROM HelpContent;
+CREATE TABLE HelpContent_German AS SELECT * FROM HelpContent;
+-- Input definitions: one row per calculator, one column per input queryName (NULL where unused).
 CREATE TABLE Definitions(calcID TEXT, mupix2p2 TEXT, sigmaS2 TEXT, n1 TEXT, dataArrayXs TEXT, alphaConfidence TEXT, Ha TEXT, testType TEXT, "round" TEXT, "mode" TEXT, xpx1p1 TEXT, s1 TEXT, n2 TEXT, bound1 TEXT, bound2 TEXT);
-CREATE TABLE Definitions_Spanish(calcID TEXT, mupix2p2 TEXT, sigmaS2 TEXT, n1 TEXT, dataArrayXs TEXT, alphaConfidence TEXT, Ha TEXT, testType TEXT, "round" TEXT, "mode" TEXT, xpx1p1 TEXT, s1 TEXT, n2 TEXT, bound1 TEXT, bound2 TEXT);
-CREATE TABLE Definitions_German(calcID TEXT, mupix2p2 TEXT, sigmaS2 TEXT, n1 TEXT, dataArrayXs TEXT, alphaConfidence TEXT, Ha TEXT, testType TEXT, "round" TEXT, "mode" TEXT, xpx1p1 TEXT, s1 TEXT, n2 TEXT, bound1 TEXT, bound2 TEXT);
--- Example problem inputs; rows are added later.
+BEGIN;
+INSERT INTO Definitions(calcID, dataArrayXs, "mode", "round") VALUES('descStats',
+ 'x: one data value. Press NEXT to add the next one.',
+ 'Sample divides the variance by n - 1; Population divides by n.',
+ 'Round: the number of decimal places shown in the results.');
+INSERT INTO Definitions(calcID, mupix2p2, sigmaS2, n1, bound1, bound2, "round", "mode", Ha, testType) VALUES('normDist',
+ 'μ: the population mean.',
+ 'σ: the population standard deviation.',
+ 'n: the sample size, used in x̄ mode.',
+ 'a: the lower bound, or the only bound for one tail.',
+ 'b: the upper bound, used when finding the probability between a and b.',
+ 'Round: the number of decimal places shown in the results.',
+ 'x finds probabilities for one value; x̄ for the mean of a sample of size n.',
+ 'Tail: between a and b (≠), below a (<) or above a (>).',
+ 'Z uses the normal curve; T uses the t curve with n - 1 degrees of freedom.');
+INSERT INTO Definitions(calcID, mupix2p2, xpx1p1, sigmaS2, s1, n1, alphaConfidence, "round", Ha, testType) VALUES('oneStom',
+ 'μ: the population mean claimed by the null hypothesis.',
+ 'x̄: the sample mean.',
+ 'σ: the population standard deviation, if known. Leave -- when unknown.',
+ 's: the sample standard deviation, used when σ is unknown.',
+ 'n: the sample size.',
+ 'α: the significance level, the chance of rejecting a true null hypothesis.',
+ 'Round: the number of decimal places shown in the results.',
+ 'Ha: the alternative hypothesis: μ differs (≠), is less (<) or is greater (>).',
+ 'Z when σ is known or n is 30 or more; T when σ is unknown and n is below 30.');
+INSERT INTO Definitions(calcID, xpx1p1, s1, n1, mupix2p2, sigmaS2, n2, alphaConfidence, "round", Ha, testType) VALUES('twoStom',
+ 'x̄1: the mean of sample 1.',
+ 's1: the standard deviation of sample 1.',
+ 'n1: the size of sample 1.',
+ 'x̄2: the mean of sample 2.',
+ 's2: the standard deviation of sample 2.',
+ 'n2: the size of sample 2.',
+ 'α: the significance level, the chance of rejecting a true null hypothesis.',
+ 'Round: the number of decimal places shown in the results.',
+ 'Ha: the alternative hypothesis: μ1 differs from (≠), is less than (<) or is greater than (>) μ2.',
+ 'T pools the two variances; Tw (Welch) keeps them apart; Z is for large samples.');
+INSERT INTO Definitions(calcID, mupix2p2, xpx1p1, n1, alphaConfidence, "round", Ha) VALUES('oneStop',
+ 'π: the population proportion claimed by the null hypothesis.',
+ 'p: the sample proportion, as a decimal or a fraction x/n.',
+ 'n: the sample size.',
+ 'α: the significance level, the chance of rejecting a true null hypothesis.',
+ 'Round: the number of decimal places shown in the results.',
+ 'Ha: the alternative hypothesis: π differs (≠), is less (<) or is greater (>).');
+INSERT INTO Definitions(calcID, xpx1p1, n1, mupix2p2, n2, alphaConfidence, "round", Ha) VALUES('twoStop',
+ 'p1: the proportion in sample 1, as a decimal or a fraction x/n.',
+ 'n1: the size of sample 1.',
+ 'p2: the proportion in sample 2, as a decimal or a fraction x/n.',
+ 'n2: the size of sample 2.',
+ 'α: the significance level, the chance of rejecting a true null hypothesis.',
+ 'Round: the number of decimal places shown in the results.',
+ 'Ha: the alternative hypothesis: π1 differs from (≠), is less than (<) or is greater than (>) π2.');
+INSERT INTO Definitions(calcID, xpx1p1, s1, n1, alphaConfidence, "round", testType) VALUES('CIMean',
+ 'x̄: the sample mean, the centre of the interval.',
+ 's: the sample standard deviation.',
+ 'n: the sample size.',
+ '%: the confidence level, e.g. 95.',
+ 'Round: the number of decimal places shown in the results.',
+ 'Z for n of 30 or more; T, with n - 1 degrees of freedom, for smaller samples.');
+INSERT INTO Definitions(calcID, xpx1p1, n1, alphaConfidence, "round") VALUES('CIProp',
+ 'p: the sample proportion, as a decimal or a fraction x/n.',
+ 'n: the sample size.',
+ '%: the confidence level, e.g. 95.',
+ 'Round: the number of decimal places shown in the results.');
+INSERT INTO Definitions(calcID, mupix2p2, bound1, alphaConfidence, "mode") VALUES('minN',
+ 'π: a guess of the population proportion (0.5 if unknown); σ in mean mode.',
+ 'E: the largest margin of error you accept.',
+ '%: the confidence level, e.g. 95.',
+ 'Proportion or Mean: what the sample will estimate.');
+INSERT INTO Definitions(calcID, dataArrayXs, xpx1p1, "round") VALUES('regression',
+ 'x and y: the data, entered in pairs x, y, x, y.',
+ 'x*: the x value at which the line predicts y.',
+ 'Round: the number of decimal places shown in the results.');
+INSERT INTO Definitions(calcID, bound1, bound2, alphaConfidence, "round", dataArrayXs, "mode") VALUES('chiSq',
+ 'Rows: the number of rows in the table.',
+ 'Cols: the number of columns in the table.',
+ 'α: the significance level, the chance of rejecting a true null hypothesis.',
+ 'Round: the number of decimal places shown in the results.',
+ 'The observed count in the selected cell.',
+ 'Obs shows observed counts, Exp the expected counts and χ² each cell''s contribution.');
+COMMIT;
+CREATE TABLE Definitions_Spanish AS SELECT * FROM Definitions;
+CREATE TABLE Definitions_German AS SELECT * FROM Definitions;
+-- Example problems: batchID is the dataID of a help button. Toggles hold one of the input's
+-- discrete values; data lists use "/" (regression x1/y1/x2/y2; chiSq counts column by column,
+-- bound1 rows by bound2 columns).
 CREATE TABLE CalcInputs(calcID TEXT, batchID INTEGER, mupix2p2 TEXT, sigmaS2 TEXT, n1 TEXT, dataArrayXs TEXT, alphaConfidence TEXT, Ha TEXT, testType TEXT, "round" TEXT, "mode" TEXT, xpx1p1 TEXT, s1 TEXT, n2 TEXT, bound1 TEXT, bound2 TEXT);
+BEGIN;
+INSERT INTO CalcInputs(calcID, batchID, dataArrayXs, "mode", "round") VALUES('descStats', 1, '12/15/11/18/14/16/13', 'sample', '2');
+INSERT INTO CalcInputs(calcID, batchID, mupix2p2, sigmaS2, n1, bound1, bound2, "round", "mode", Ha, testType) VALUES('normDist', 1, '100', '15', '1', '85', '115', '4', 'x', '2', 'Z');
+INSERT INTO CalcInputs(calcID, batchID, mupix2p2, sigmaS2, n1, bound1, bound2, "round", "mode", Ha, testType) VALUES('normDist', 2, '100', '15', '36', '104', '', '4', 'xBar', 'R', 'Z');
+INSERT INTO CalcInputs(calcID, batchID, mupix2p2, xpx1p1, sigmaS2, s1, n1, alphaConfidence, "round", Ha, testType) VALUES('oneStom', 1, '100', '104', '15', '', '36', '0.05', '4', '2', 'Z');
+INSERT INTO CalcInputs(calcID, batchID, mupix2p2, xpx1p1, sigmaS2, s1, n1, alphaConfidence, "round", Ha, testType) VALUES('oneStom', 2, '20', '22.1', '--', '4.2', '16', '0.05', '3', 'R', 'T');
+INSERT INTO CalcInputs(calcID, batchID, xpx1p1, s1, n1, mupix2p2, sigmaS2, n2, alphaConfidence, "round", Ha, testType) VALUES('twoStom', 1, '85', '8', '25', '80', '10', '25', '0.05', '3', '2', 'T');
+INSERT INTO CalcInputs(calcID, batchID, mupix2p2, xpx1p1, n1, alphaConfidence, "round", Ha) VALUES('oneStop', 1, '0.5', '0.56', '200', '0.05', '4', 'R');
+INSERT INTO CalcInputs(calcID, batchID, xpx1p1, n1, mupix2p2, n2, alphaConfidence, "round", Ha) VALUES('twoStop', 1, '0.45', '200', '0.38', '250', '0.05', '4', '2');
+INSERT INTO CalcInputs(calcID, batchID, xpx1p1, s1, n1, alphaConfidence, "round", testType) VALUES('CIMean', 1, '72.5', '8', '64', '95', '2', 'Z');
+INSERT INTO CalcInputs(calcID, batchID, xpx1p1, n1, alphaConfidence, "round") VALUES('CIProp', 1, '0.42', '400', '95', '3');
+INSERT INTO CalcInputs(calcID, batchID, mupix2p2, bound1, alphaConfidence, "mode") VALUES('minN', 1, '0.5', '0.03', '95', 'proportion');
+INSERT INTO CalcInputs(calcID, batchID, dataArrayXs, xpx1p1, "round") VALUES('regression', 1, '1/2/2/4/3/5/4/4/5/5', '6', '3');
+INSERT INTO CalcInputs(calcID, batchID, bound1, bound2, alphaConfidence, "round", dataArrayXs, "mode") VALUES('chiSq', 1, '2', '3', '0.05', '3', '20/30/25/25/15/35', 'obs');
+COMMIT;

@@ -95,12 +95,12 @@ public class Calculator extends Fragment {
         if (loadingExample) {
             System.out.println("loadExampleProblem() reached");
             HashMap<String, CalcInput> inUseToggleInputsHM = inputsView.getInUseToggleInputsHM();
-            // Toggle inputs are set before the others; the isEnabled() checks in the next loop run
-            // after that. A key missing from the example map gives a null value.
+            // Toggle inputs are set before the others; the getIsEnabled() checks in the next loop
+            // run after that. A key missing from the example map gives a null value.
             for (String key : inUseToggleInputsHM.keySet()) {
                 CalcInput input = inUseToggleInputsHM.get(key);
                 String value = exampleProblemInputs.get(key);
-                if (input.isEnabled()) {
+                if (input.getIsEnabled()) {
                     inputsView.setToggleByValue(input, value);
                     input.setInValue(value);
                 }
@@ -109,7 +109,7 @@ public class Calculator extends Fragment {
             for (String key : inUseNonToggleInputsHM.keySet()) {
                 CalcInput input = inUseNonToggleInputsHM.get(key);
                 String value = exampleProblemInputs.get(key);
-                if (input.isEnabled()) {
+                if (input.getIsEnabled()) {
                     // dataArrayXs is not set from its own entry. chiSq fills the matrix with
                     // dimensions parsed from "bound1" and "bound2", which throw
                     // NumberFormatException if absent or non-numeric. descStats and regression
