@@ -42,13 +42,15 @@ public class AppDriver {
         return activity.getCalculator();
     }
 
-    /** Taps the menu option with this title, switching to tab 2 when tab 1 lacks it. */
+    /** Taps the menu option with this title, switching tabs when the one shown lacks it. */
     public AppDriver choose(int titleId) {
         String title = activity.getString(titleId);
         TextView option = optionTitled(title);
-        if (option == null) {
-            activity.findViewById(R.id.page2button).performClick();
-            option = optionTitled(title);
+        for (int tab : new int[] {R.id.page2button, R.id.page1button}) {
+            if (option == null) {
+                activity.findViewById(tab).performClick();
+                option = optionTitled(title);
+            }
         }
         assertNotNull(title, option);
         option.performClick();
