@@ -672,7 +672,7 @@ public class Calculator extends Fragment {
                     HashMap<String, Object> calcConditions = Validation.canCalc(calculator);
                     // canCalc() returns a map read by key: "canCalc" (boolean), and on failure
                     // "calcErrorMsg", "inputInError" and "timedErrorMsg". When canCalc is false
-                    // and inputInError is null, nothing is shown.
+                    // and inputInError is null (chiSq's empty matrix), only the message is shown.
                     if ((boolean) calcConditions.get("canCalc")) {
                         CalculateResults.calcResults(calculator);
                         outputsView.hideMessage();
@@ -694,6 +694,8 @@ public class Calculator extends Fragment {
                             outputsView.showMessage("error", calcErrorMsg, (Boolean) calcConditions.get("timedErrorMsg"));
                             inputsView.selectAnInvalidInput(inputInError);
                             inputInError.setHasCalcError(false);
+                        } else if (!calcErrorMsg.isEmpty()) {
+                            outputsView.showMessage("error", calcErrorMsg, (Boolean) calcConditions.get("timedErrorMsg"));
                         }
                     }
                 }

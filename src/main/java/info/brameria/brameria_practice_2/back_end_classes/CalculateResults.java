@@ -349,7 +349,15 @@ public class CalculateResults {
                 Double seValue = s1 / Math.sqrt(n1);
                 Double ztScore = (Double) ZTCritResults.get("ZTCrit");
 
-                HashMap<String, String> resultsMap = MathFunctions.confidenceInterval(xpx1p1, ztScore, seValue, confAlpha, round);
+                // Without a critical value (alpha or df not in the table) no interval is built,
+                // and altCI and E show their placeholders.
+                HashMap<String, String> resultsMap = new HashMap<>();
+                if(ztScore != null){
+                    resultsMap = MathFunctions.confidenceInterval(xpx1p1, ztScore, seValue, confAlpha, round);
+                } else {
+                    resultsMap.put("altIntervalText", textResults.get("altCI").getPlaceholderValue());
+                    resultsMap.put("E", textResults.get("E").getPlaceholderValue());
+                }
                 ci = textResults.get("altCI");
                 UpdateTextResult.textResult(resultsMap.get("altIntervalText"), ci);
                 UpdateTextResult.SE(ctx, "mean", 1, testType, seValue, false, round, textResults.get("SE"));
@@ -367,7 +375,13 @@ public class CalculateResults {
                 seValue = Math.sqrt((xpx1p1*(1-xpx1p1))/n1);
                 ztScore = (Double) ZTCritResults.get("ZTCrit");
 
-                resultsMap = MathFunctions.confidenceInterval(xpx1p1, ztScore, seValue, confAlpha, round);
+                resultsMap = new HashMap<>();
+                if(ztScore != null){
+                    resultsMap = MathFunctions.confidenceInterval(xpx1p1, ztScore, seValue, confAlpha, round);
+                } else {
+                    resultsMap.put("altIntervalText", textResults.get("altCI").getPlaceholderValue());
+                    resultsMap.put("E", textResults.get("E").getPlaceholderValue());
+                }
                 ci = textResults.get("altCI");
                 UpdateTextResult.textResult(resultsMap.get("altIntervalText"), ci);
                 UpdateTextResult.SE(ctx, "proportion", 1, testType, seValue, false, round, textResults.get("SE"));

@@ -477,10 +477,11 @@ public class MathFunctions {
         }
 
 
-        if ((alpha != null) && (df != null)) {
+        if ((alpha != null) && (df != null) && isAlphaSupported) {
             try {
                 // The lookup takes the per-tail area: 0.05 with 2 tails is looked up as 0.025. On
-                // failure ZTCrit stays null, while the support flags are still returned.
+                // failure, or for an unsupported alpha, ZTCrit stays null, while the support flags
+                // are still returned.
                 ZTCritRVal = Database.zTInvLookup(context, (alpha / (double) tails), df);
             } catch (NullPointerException e) {
                 System.out.println("found null retrieving ZTCrit from db");
@@ -682,13 +683,14 @@ public class MathFunctions {
     static double chiSqPValue(double chi, int df) {
         // Initialize Variables
         final int inf = 100;
-        // The series is truncated after 99 terms.
+        // At least 99 terms are summed, and more while a term still changes the sum: the terms
+        // grow until about the (chi/2)-th, so a large chi needs more than 99.
         double k = (double) df;
         double acc = 1.0;
         double ret = 1.0;
         k = k/2.0;
         chi = chi/2.0;
-        for (int i = 1; i < inf; i++) {
+        for (int i = 1; i < inf || acc > ret * 1E-16; i++) {
             double tmpA = (double) i;
             // acc holds x^i/((k+1)…(k+i)), where x = chi/2 and k = df/2.
             acc = acc*(chi/(tmpA+k));
@@ -696,7 +698,8 @@ public class MathFunctions {
         }
         // Dividing by k completes the lower incomplete gamma γ(k, x), and dividing by Γ(k) gives
         // the CDF. For df = 2 the result reduces to e^(-chi/2), so chi = 2 gives about 0.368.
-        return 1.0 - ((Math.pow(chi, k))*(Math.exp(-chi))/k*ret)/(Gamma.gamma(k));
+        // Rounding can leave a CDF of 1 a hair above 1, so p is kept from going below 0.
+        return Math.max(0.0, 1.0 - ((Math.pow(chi, k))*(Math.exp(-chi))/k*ret)/(Gamma.gamma(k)));
     }
 
 

@@ -123,10 +123,10 @@ public class UpdateTextResult {
         }
     }
     /**
-     * When validAlpha and validDF are both true, alphaVal must be non-null, since it is unboxed.
-     * When tail is not 1 or 2, the prefix is left unchanged.
+     * When validAlpha and validDF are both true, alphaVal and s must be non-null, since they are
+     * unboxed. When tail is not 1 or 2, the prefix is left unchanged.
      */
-    public static void CI(Context context, double xBar, double s, double n, int tail, boolean validAlpha, Double alphaVal, boolean validDF, int round , final TextResult textResult){
+    public static void CI(Context context, double xBar, Double s, double n, int tail, boolean validAlpha, Double alphaVal, boolean validDF, int round , final TextResult textResult){
         if (validAlpha){
             if (validDF){
                 if (tail == 2){
@@ -222,7 +222,7 @@ public class UpdateTextResult {
                 String phatLabel = "p";
                 String phatInput = xpx1p1.getStringValue();
                 Double phatDouble = xpx1p1.getDoubleValue();
-                if (inputsView.round != null){
+                if (inputsView.round != null && inputsView.round.getDoubleValue() != null){
                     round = inputsView.round.getDoubleValue().intValue();
                 }
                 if (!phatInput.isEmpty() && phatDouble != null && xpx1p1.getIsValid()){

@@ -58,10 +58,10 @@ public class Validation {
 						break;
 					}
 				case "aboveZero":
-					// The dash and at-or-below-zero rules apply only when the type is exactly
-					// "aboveZero". Types that fell through from earlier cases skip this branch and
-					// reach only the format checks.
-					if (validationType.equals("aboveZero") && hasDash || validationType.equals("aboveZero") && repValue != null && repValue <= 0) {
+					// The dash and at-or-below-zero rules apply only to "aboveZero" and
+					// "aboveZeroOptional" (whose "--" was accepted above). "normal" and "confidence",
+					// which fell through, skip this branch and reach only the format checks.
+					if (validationType.startsWith("aboveZero") && hasDash || validationType.startsWith("aboveZero") && repValue != null && repValue <= 0) {
 						break;
 					} else if (numDecPts > 1 || numDashes > 1 || (string.contains("-.") && !string.startsWith("-.")) || string.contains(".-")) {
 						break;

@@ -266,6 +266,12 @@ public class ChiSquareMatrixView extends LinearLayout {
                 if (inputsView_ref.getActiveInput() == inputsView_ref.dataArrayXs){
                     inputsView_ref.dataArrayXs.setValue(cell.getCellValueCurrentlyDisplayed());
                 }
+                // Leaving a changed R or C just now redrew the grid without the tapped cell, so
+                // the cell at its place in the new grid is selected instead.
+                if (!cellsList.contains(selectedCell)) {
+                    selectedCell = null;
+                    selectCell(getCellbyLocation(Math.min(cell.rowIndex, numRows - 1), Math.min(cell.colIndex, numColumns - 1)));
+                }
             }
         }
     }

@@ -753,9 +753,11 @@ public class CurveView extends ConstraintLayout {
      */
     public void avoidLabelCollisions() {
         if (alt1Label != null) {
+            hasAlt1Label = alt1Label.shouldBeShowing;
             avoidNull(alt1Label, alt1Label.zScore);
         }
         if (alt2Label != null) {
+            hasAlt2Label = alt2Label.shouldBeShowing;
             avoidNull(alt2Label, alt2Label.zScore);
         }
         avoidEachOther();

@@ -653,7 +653,7 @@ public class OutputsView extends FrameLayout {
 
                 //Page #4 - RMSE, SE, t, and p:
                 List <TextResult> pageFourStackedResults = Arrays.asList (rmseResult, seResult, zTScoreResult, pValueResult);
-                OneOutputPagesMetadata resultsPage3 = new OneOutputPagesMetadata (4, OutputPageType.TEXT, 2, pageFourStackedResults, "");
+                OneOutputPagesMetadata resultsPage3 = new OneOutputPagesMetadata (4, OutputPageType.TEXT, 4, pageFourStackedResults, "");
 
                 this.outputPagesMetadata.add (scatterplotPage);
                 this.outputPagesMetadata.add (resultsPage1);
@@ -1036,12 +1036,14 @@ public class OutputsView extends FrameLayout {
         } //end setStringValue()
         public void setPlaceholderValue (String placeholderValue) {this.placeholderValue = placeholderValue;}
         /**
-         * Does nothing until init() has created the prefix view, and always does nothing for
-         * NOPREFIX results.
+         * Before init() has created the prefix view, the text becomes the initial prefix that
+         * init() shows. NOPREFIX results never show it.
          */
         public void setPrefixText (String prefixText) {
             if (this.prefix != null) { //eliminate the no prefix ones since they don't have prefixes
                 this.prefix.setText (prefixText);
+            } else {
+                this.initialPrefixText = prefixText;
             }
         } //end setPrefixText()
         public void restorePlaceholderValue() {setStringValue (placeholderValue);}

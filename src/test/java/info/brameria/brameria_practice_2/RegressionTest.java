@@ -1,0 +1,69 @@
+package info.brameria.brameria_practice_2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import info.brameria.brameria_practice_2.calculator_classes.InputsView;
+import info.brameria.brameria_practice_2.calculator_classes.OutputsView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Regression's line and statistics, its page 4 after the keypad hides, and prefixes set early. */
+@RunWith(RobolectricTestRunner.class)
+public class RegressionTest {
+
+    static final String[] NAMES = {"regressionEq", "n", "r", "rSq", "F", "RMSE", "SE", "ZTScore", "pValue"};
+
+    static void assertResults(AppDriver app, String... values) {
+        for (int i = 0; i < NAMES.length; i++) assertEquals(NAMES[i], values[i], app.result(NAMES[i]));
+    }
+
+    @Test
+    public void fitsTheLineAndRejectsMissingData() {
+        AppDriver app = new AppDriver().choose(R.string.calc_titles_regression);
+        InputsView in = app.calculator().inputsView;
+        // (1,2) (2,4) (3,5) (4,4) (5,5): b = 0.6, a = 2.2, r = 0.774597, R² = 0.6, F = 4.5,
+        // RMSE = √(2.4/5) = 0.692820, SE(b) = 0.282843, t = 2.121320, p(3 df) = 0.124027
+        app.enter(in.dataArrayXs, "").press("1 NEXT 2 NEXT 2 NEXT 4 NEXT 3 NEXT 5 NEXT 4 NEXT 4 NEXT 5 NEXT 5");
+        app.press("CALC");
+        assertResults(app, "y = 2.20 + 0.60x", "5", "0.77", "0.60", "4.50", "0.69", "0.28", "2.12", "0.12");
+
+        // (2,9) (4,7) (6,4) (8,1): b = -1.35, a = 12, r = -0.995910, R² = 0.991837, F = 243,
+        // RMSE = √(0.3/4) = 0.273861, SE(b) = 0.086603, t = -15.588457, p(2 df) = 0.004090
+        app.press("AC AC").enter(in.round, "3").enter(in.dataArrayXs, "").press("2 NEXT 9 NEXT 4 NEXT 7 NEXT 6 NEXT 4 NEXT 8 NEXT 1");
+        app.press("CALC");
+        assertResults(app, "y = 12.000 + -1.350x", "4", "-0.996", "0.992", "243.000", "0.274", "0.087", "-15.588", "0.004");
+
+        app.press("AC AC CALC");
+        assertEquals(app.activity.getString(R.string.error_needs_data), app.message());
+    }
+
+    @Test
+    public void page4KeepsTAndPAfterKeypadHidesAndShows() {
+        AppDriver app = new AppDriver().choose(R.string.calc_titles_regression);
+        app.enter(app.calculator().inputsView.dataArrayXs, "").press("1 NEXT 2 NEXT 2 NEXT 4 NEXT 3 NEXT 5");
+        app.press("CALC");
+        OutputsView outputs = app.calculator().outputsView;
+        outputs.expandOutputsViewButton.performClick();
+        AppDriver.idle();
+        outputs.collapseOutputsViewButton.performClick();
+        AppDriver.idle();
+        // page 2 (the equation) sits in the inputs, so page 4 is the third page
+        OutputsView.StackedTextResults page4 = outputs.getOutputPages().get(2).getStackedTextResults();
+        for (String name : new String[]{"RMSE", "SE", "ZTScore", "pValue"})
+            assertSame(name, page4, outputs.getTextResultsHashMap().get(name).getParent());
+    }
+
+    @Test
+    public void prefixesSetBeforeTheOutputsAreBuiltAreShown() {
+        AppDriver app = new AppDriver().choose(R.string.calc_titles_oneStop);
+        assertEquals("SE(π) =", app.prefix("SE"));
+        app.choose(R.string.calc_titles_twoStop);
+        assertEquals("SE(pool) =", app.prefix("SE"));
+        app.choose(R.string.calc_titles_regression);
+        assertEquals("SE(b) =", app.prefix("SE"));
+        assertEquals("t =", app.prefix("ZTScore"));
+    }
+}
