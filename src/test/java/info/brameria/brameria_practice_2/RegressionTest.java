@@ -36,6 +36,12 @@ public class RegressionTest {
         app.press("CALC");
         assertResults(app, "y = 12.000 + -1.350x", "4", "-0.996", "0.992", "243.000", "0.274", "0.087", "-15.588", "0.004");
 
+        // DEL on the last x, then NEXT, leaves one blank datum, not a blank pair. (1,3) (2,5) (3,8):
+        // b = 2.5, a = 1/3, r = 0.993399, F = 75, RMSE = √(1/18), SE(b) = 0.288675, t = 8.660254,
+        // p(1 df) = 0.073186
+        app.press("AC AC").enter(in.dataArrayXs, "").press("1 NEXT 3 NEXT 2 NEXT 5 NEXT 3 NEXT 8 NEXT 5 DEL NEXT CALC");
+        assertResults(app, "y = 0.33 + 2.50x", "3", "0.99", "0.99", "75.00", "0.24", "0.29", "8.66", "0.07");
+
         app.press("AC AC CALC");
         assertEquals(app.activity.getString(R.string.error_needs_data), app.message());
     }

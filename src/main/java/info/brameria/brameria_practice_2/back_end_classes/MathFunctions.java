@@ -207,6 +207,11 @@ public class MathFunctions {
         over [0, x], x = df / (T^2 + df), with Simpson's Rule over 10^6 intervals
      */
     static double pFromT2Tail(double T, int df) {
+        // For df = 1 the integrand t^(-1/2)/√(1-t) is infinite at t = 0, where the sum starts, so
+        // its closed form 2·asin(√x) = π - 2·atan|T| gives p = 1 - (2/π)·atan|T|.
+        if (df == 1) {
+            return 1.0 - 2.0 / Math.PI * Math.atan(Math.abs(T));
+        }
         double dfDouble = (double) df;
         double a = dfDouble / 2.0;
         // The integral of t^(a-1)/√(1-t) over [0, x] is the incomplete beta B(x; df/2, 1/2).

@@ -151,7 +151,7 @@ public class DataInspector extends ScrollView {
         DatumView nextDatumView;
 
         if ((currentDV) == lastDatumView) {
-            if(!"".equals(lastDatumView.getText())) {
+            if(!"".equals(lastDatumView.toString())) {
                 addDatumView();
             }
         } else {
@@ -172,8 +172,8 @@ public class DataInspector extends ScrollView {
             // In regression, a blank x followed by a blank y is skipped over to the next row's
             // first cell.
             if("regression".equals(this.calcID)) {
-                if ("".equals(nextDatumView.getText())
-                        && "".equals(this.selectedDatumView.getText())
+                if ("".equals(nextDatumView.toString())
+                        && "".equals(this.selectedDatumView.toString())
                         && newIndexOfChild == 1) {
                     LinearLayout nextRow = (LinearLayout) dataVerticalLayout.getChildAt(selectedRowIndex + 1);
                     nextDatumView = (DatumView) nextRow.getChildAt(0);

@@ -30,6 +30,9 @@ public class RulesTest {
         // z is taken as t with 100000 df
         assertEquals(0.0499986, MathFunctions.pFromT2Tail(1.96, 100000), 1e-6);
         assertEquals(1.0, MathFunctions.pFromT2Tail(0.0, 10), 0.0);
+        // df = 1: one-sample T with n = 2, and a regression on 3 points
+        assertEquals(0.2804378, MathFunctions.pFromT2Tail(3.0 / (2.0 / Math.sqrt(2.0)), 1), 1e-6);
+        assertEquals(0.0731864, MathFunctions.pFromT2Tail(-5.0 * Math.sqrt(3.0), 1), 1e-6);
     }
 
     @Test
