@@ -349,15 +349,7 @@ public class CalculateResults {
                 Double seValue = s1 / Math.sqrt(n1);
                 Double ztScore = (Double) ZTCritResults.get("ZTCrit");
 
-                // Without a critical value (alpha or df not in the table) no interval is built,
-                // and altCI and E show their placeholders.
-                HashMap<String, String> resultsMap = new HashMap<>();
-                if(ztScore != null){
-                    resultsMap = MathFunctions.confidenceInterval(xpx1p1, ztScore, seValue, confAlpha, round);
-                } else {
-                    resultsMap.put("altIntervalText", textResults.get("altCI").getPlaceholderValue());
-                    resultsMap.put("E", textResults.get("E").getPlaceholderValue());
-                }
+                HashMap<String, String> resultsMap = intervalOrPlaceholders(xpx1p1, ztScore, seValue, confAlpha, round, textResults);
                 ci = textResults.get("altCI");
                 UpdateTextResult.textResult(resultsMap.get("altIntervalText"), ci);
                 UpdateTextResult.SE(ctx, "mean", 1, testType, seValue, false, round, textResults.get("SE"));
@@ -375,13 +367,7 @@ public class CalculateResults {
                 seValue = Math.sqrt((xpx1p1*(1-xpx1p1))/n1);
                 ztScore = (Double) ZTCritResults.get("ZTCrit");
 
-                resultsMap = new HashMap<>();
-                if(ztScore != null){
-                    resultsMap = MathFunctions.confidenceInterval(xpx1p1, ztScore, seValue, confAlpha, round);
-                } else {
-                    resultsMap.put("altIntervalText", textResults.get("altCI").getPlaceholderValue());
-                    resultsMap.put("E", textResults.get("E").getPlaceholderValue());
-                }
+                resultsMap = intervalOrPlaceholders(xpx1p1, ztScore, seValue, confAlpha, round, textResults);
                 ci = textResults.get("altCI");
                 UpdateTextResult.textResult(resultsMap.get("altIntervalText"), ci);
                 UpdateTextResult.SE(ctx, "proportion", 1, testType, seValue, false, round, textResults.get("SE"));
@@ -544,5 +530,19 @@ public class CalculateResults {
                 break;
 
         }
+    }
+
+    /**
+     * The interval texts "altIntervalText" and "E". Without a critical value (alpha or df not in
+     * the table) no interval is built, and they are the placeholders of altCI and E.
+     */
+    private static HashMap<String, String> intervalOrPlaceholders(Double estimate, Double ztScore, double seValue, Double confAlpha, int round, HashMap<String, TextResult> textResults) {
+        if(ztScore != null){
+            return MathFunctions.confidenceInterval(estimate, ztScore, seValue, confAlpha, round);
+        }
+        HashMap<String, String> resultsMap = new HashMap<>();
+        resultsMap.put("altIntervalText", textResults.get("altCI").getPlaceholderValue());
+        resultsMap.put("E", textResults.get("E").getPlaceholderValue());
+        return resultsMap;
     }
 }
