@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
@@ -77,6 +78,16 @@ public class MenuTest {
         assertTrue(restarted.settingsPage.disableScreenLockSwitch.isChecked());
         assertFalse(restarted.settingsPage.displayIntroTipSwitch.isChecked());
         assertNull(restarted.getCalculator().tipLayout);
+
+        // an out-of-date database file is replaced by the bundled one when a lookup needs it, and
+        // the user's settings are put back
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(restarted.getFilesDir() + "/brameria.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE Version SET VersionID = 63");
+        db.close();
+        restarted.findViewById(R.id.menuHelpButton).performClick();
+        AppDriver.idle();
+        assertEquals("on", Database.openSettings(restarted, null).get("screenLock"));
+        assertEquals("off", Database.openSettings(restarted, null).get("startupTips"));
 
         restarted.settingsPage.disableScreenLockSwitch.performClick();
         assertEquals(0, restarted.getWindow().getAttributes().flags & keepOn);

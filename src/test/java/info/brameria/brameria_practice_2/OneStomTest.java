@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.Button;
 
 import info.brameria.brameria_practice_2.calculator_classes.InputsView;
 import info.brameria.brameria_practice_2.calculator_classes.OutputsView;
@@ -65,6 +67,11 @@ public class OneStomTest {
         InputsView in = app.calculator().inputsView;
         app.enter(in.mupix2p2, "100").enter(in.xpx1p1, "104").enter(in.sigmaS2, "15").enter(in.n1, "36").toggle(in.Ha, 1);
         assertEquals("x >= μ, why test <?", error(app));
+        // Ha's button is marked invalid until another input is chosen
+        Button less = in.Ha.getToggleButtons().get(1);
+        assertEquals(R.drawable.toggle_button_invalid, shadowOf(less.getBackground()).getCreatedFromResId());
+        app.enter(in.xpx1p1, "104");
+        assertEquals(R.drawable.toggle_button_selected, shadowOf(less.getBackground()).getCreatedFromResId());
         app.toggle(in.Ha, 2).enter(in.xpx1p1, "99").press("CALC");
         assertEquals("x <= μ, why test >?", error(app));
 
@@ -94,6 +101,10 @@ public class OneStomTest {
         assertEquals("15", in.sigmaS2.getStringValue());
         assertEquals("36", in.n1.getStringValue());
         assertSame(in.mupix2p2, in.getActiveInput());
+        // text that is no number, such as "5-", holds no number either
+        app.press("CLEAR 5 -");
+        assertEquals("5-", in.mupix2p2.getStringValue());
+        assertNull(in.mupix2p2.getDoubleValue());
         // a lone "-" can't be left
         app.press("CLEAR - NEXT");
         assertSame(in.mupix2p2, in.getActiveInput());

@@ -141,6 +141,8 @@ public class CalcInput extends LinearLayout {
             valueDisplay.setBackgroundResource(R.drawable.border_only);
         } else {
             this.setBackgroundResource(R.drawable.border_only);
+            // the selected button goes back to its plain selected look
+            getToggleButtons().get(getToggleSelectedButtonIndex()).setBackgroundResource(R.drawable.toggle_button_selected);
         }
     }
 
@@ -179,15 +181,16 @@ public class CalcInput extends LinearLayout {
                 if (!"".equals(value)) {
                     // TODO: handle negative or too long of an input
                     try {
-                        // On a parse failure doubleValue keeps its previous number; only "" or
-                        // "--" clear it below.
+                        // On a parse failure, e.g. a fraction such as "3/4", doubleValue is null
+                        // until a number is set.
                         doubleValue = Double.parseDouble(stringValue);
                     } catch (NumberFormatException e) {
+                        doubleValue = null;
                         System.out.println("error converting " + value + " to Double");
                     }
                 }
 
-                // "--" fails parsing above, then ends up null here like a blank.
+                // "--" fails parsing above, and a blank is null too.
                 if ("".equals(value) || "--".equals(value)) {
                     doubleValue = null;
                 }

@@ -44,13 +44,15 @@ public class Database {
 
             //Save the settings before copying over the db file, then restore them
             System.out.println("SAVING USER SETTINGS");
-            // The open connection is passed in, so openSettings closes only its cursor and strDB
-            // stays usable for createSettingsTable below.
+            // The open connection is passed in, so openSettings closes only its cursor.
             settingsMap = Database.openSettings(instanceContext, strDB);
 
-            //Copy over db version
+            //Copy over db version, with no connection open on the file while it is rewritten
             System.out.println("COPYING DATABASE");
+            strDB.close();
             copyDatabaseFile(instanceContext, databasePath);
+            strDB = SQLiteDatabase.openDatabase(databasePath,null,
+                    SQLiteDatabase.CREATE_IF_NECESSARY);
         }
         createSettingsTable(strDB, settingsMap);
         return strDB;
@@ -68,6 +70,7 @@ public class Database {
         // even when the Version table is empty.
         versionCursor.moveToNext();
         versionID = versionCursor.getInt(0);
+        versionCursor.close();
 
         System.out.println("STR DB VERS: " + versionID + " | EXP: " + DB_VERSION + " - END FUNCTION");
         // A stored version equal to or above DB_VERSION counts as current, so 64 or 65 passes and
@@ -135,6 +138,7 @@ public class Database {
         zTScoreCursor = temp.query("TInv", new String[]{distProb_str}, "DF = ?", new String[]{DF_str}, null, null, null);
         zTScoreCursor.moveToNext();
         zTScoreValue = zTScoreCursor.getDouble(0);
+        zTScoreCursor.close();
         temp.close();
 
         System.out.println("Database.109: zTScoreValue found in db = " + zTScoreValue);
@@ -157,6 +161,7 @@ public class Database {
         chiSqScoreCursor = temp.query("chiSqInv", new String[]{distProb_str}, "DF = ?", new String[]{DF_str}, null, null, null);
         chiSqScoreCursor.moveToNext();
         chiSqScoreValue = chiSqScoreCursor.getDouble(0);
+        chiSqScoreCursor.close();
         temp.close();
 
         return chiSqScoreValue;
@@ -214,6 +219,7 @@ public class Database {
         definitionCursor = temp.query(table, columnNiche, "calcID = ?", selectionNiche, null, null, null);
         definitionCursor.moveToNext();
         returnDefinition = definitionCursor.getString(0);
+        definitionCursor.close();
         temp.close();
 
         return returnDefinition;
@@ -239,6 +245,7 @@ public class Database {
             );
         }
 
+        examplesCursor.close();
         examplesDatabase.close();
 
         return valueMap;
@@ -256,6 +263,7 @@ public class Database {
 
         if(existenceCursor.getInt(0) > 0)
             exists = true;
+        existenceCursor.close();
 
         return exists;
 
@@ -263,7 +271,7 @@ public class Database {
 
     static void createSettingsTable(SQLiteDatabase database, Map<String, String> userSettings){
 
-        if(!tableExists("DefaultSettings", database)) {
+        if(!tableExists("Settings", database)) {
 
             //If the user settings don't exist, copy over the default settings
             System.out.println("SETTINGS TABLE DID NOT EXIST - COPYING FROM DEFAULT");

@@ -537,9 +537,8 @@ public class InputsUpdateHandler
 
 
 
-        // The label becomes "s" only on the update where testType changes to T while the mode is
-        // xBar. Every other update sets σ.
-        if("xBar".equals(mode) && inputs.inputValueWasChanged(testType)) {
+        // In xBar mode the label follows testType: "s" for T, σ for Z. Other modes show σ.
+        if("xBar".equals(mode)) {
 
 
             switch(testTypeString){

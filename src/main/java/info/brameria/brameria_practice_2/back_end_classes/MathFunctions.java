@@ -387,11 +387,12 @@ public class MathFunctions {
             // Pass Flag
             // passRho checks the p-value against alpha and decides whether to reject HO
             if (rhoFlag == true) {
-                // pFromT2Tail depends only on T², so the sign of the score does not change p.
-                // rejectHo receives the two-tailed p and halves it itself for "L" and "R". Any
-                // other Ha leaves pValue at 1.0.
+                // pFromT2Tail depends only on T², so the one-tailed p takes the score's sign: a
+                // score on Ha's side gives half the two-tailed p, one on the other side the rest.
+                // rejectHo halves what it receives for "L" and "R", so it gets twice the
+                // one-tailed p. Any other Ha leaves pValue at 1.0.
                 double pTwoTail = pFromT2Tail(ZTScore, df);
-                double pOneTail = (pTwoTail/2.0);
+                double pOneTail = (ZTScore < 0) == Ha.equals("L") ? (pTwoTail/2.0) : 1.0 - (pTwoTail/2.0);
                 // Modify p-value according to tails
                 if (Ha.equals("2")) {
                     pValue = pTwoTail;
@@ -400,7 +401,7 @@ public class MathFunctions {
                     pValue = pOneTail;
                 }
                 // Reject or fail to reject HO! Test p-value against alpha within method
-                passRho = rejectHo(Ha, alpha, pTwoTail);
+                passRho = rejectHo(Ha, alpha, Ha.equals("2") ? pTwoTail : 2.0 * pOneTail);
             } else {
                 passRho = false;
             }

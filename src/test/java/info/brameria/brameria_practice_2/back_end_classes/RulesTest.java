@@ -36,6 +36,17 @@ public class RulesTest {
     }
 
     @Test
+    public void oneTailedPValueTakesTheScoresSide() {
+        // z = (13 - 10) / (2 / √4) = 3: P(Z > 3) = 0.0013499 (Z reads t at 100000 df)
+        HashMap<String, Object> right = MathFunctions.hypothesisTest("mean", "Z", 1, "R", 0.05, 10.0, 13.0, null, 2.0, 4.0, null, true);
+        assertEquals(0.0013499, (Double) right.get("pValue"), 1e-6);
+        assertTrue((Boolean) right.get("rejectHo"));
+        HashMap<String, Object> left = MathFunctions.hypothesisTest("mean", "Z", 1, "L", 0.05, 10.0, 13.0, null, 2.0, 4.0, null, true);
+        assertEquals(0.9986501, (Double) left.get("pValue"), 1e-6);
+        assertFalse((Boolean) left.get("rejectHo"));
+    }
+
+    @Test
     public void chiSquarePValuesIncludingLargeStatistics() {
         assertEquals(Math.exp(-1.0), MathFunctions.chiSqPValue(2.0, 2), 1e-12);
         assertEquals(0.0109698, MathFunctions.chiSqPValue(9.025210084033613, 2), 1e-7);
