@@ -44,7 +44,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Set regular theme
         setTheme(R.style.AppTheme_NoActionBar);
-        super.onCreate(savedInstanceState);
+        // The pager's fragments are the ones created below, so the fragment manager restores no
+        // earlier copies after a recreation (they would be shown in place of these, never set up).
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         // initialize fragments (they will be shown one at a time in the ViewPager)

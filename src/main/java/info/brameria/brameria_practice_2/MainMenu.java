@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -201,9 +202,9 @@ public class MainMenu extends Fragment {
 
                     // change submenu title options and tab button color if tab button != selected tab button
                     Button tabButton = (Button) view;
-                    // Clicking the tab that is already selected does nothing. This check relies on
-                    // the button's tag being equal to submenuInt.
-                    if (!tabButton.getTag().equals(submenuInt)) {
+                    // Clicking the tab that is already selected does nothing. The layout's tags are
+                    // the tab numbers as text.
+                    if (!tabButton.getTag().equals(submenuInt.toString())) {
 
                         // get color info
                         final int colorPrimary = ContextCompat.getColor(tabButton.getContext(),R.color.colorPrimary);
@@ -224,6 +225,7 @@ public class MainMenu extends Fragment {
 
                         // change menu titles array
                         String[] newTitles = submenu1Titles.clone();
+                        submenuInt = 1;
                         if (tabButton.getId() == R.id.page2button) {
 
                             submenuInt = 2;
@@ -517,7 +519,7 @@ public class MainMenu extends Fragment {
 
         // set length of delay
         double delaySeconds = .25;
-        long currentTime = System.currentTimeMillis();
+        long currentTime = SystemClock.uptimeMillis();
         // 0.25 s × 1000 gives 250 ms.
         long duration = (long)(delaySeconds * 1000);
 

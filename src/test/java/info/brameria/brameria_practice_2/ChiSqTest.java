@@ -2,9 +2,15 @@ package info.brameria.brameria_practice_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
 
 import info.brameria.brameria_practice_2.calculator_classes.ChiSquareMatrixView;
 import info.brameria.brameria_practice_2.calculator_classes.InputsView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +62,10 @@ public class ChiSqTest {
         AppDriver.idle();
         app.press("AC AC CALC");
         assertEquals(app.activity.getString(R.string.empty_matrix), app.message());
+        // the message hides itself after 2 s, and nothing of it stays queued
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.INVISIBLE, calc.outputsView.messageView.getVisibility());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static String cells(Calculator calc) {

@@ -57,5 +57,14 @@ public class DescStatsTest {
         assertEquals("3.000", app.result("median"));
         assertEquals("0.500", app.result("q1"));
         assertEquals("7.000", app.result("q3"));
+
+        // a blanked datum tapped again stays selected and takes the new value
+        app.press("AC AC 4 NEXT 8 NEXT 15");
+        in.dataInspector.getAllDatumViews().get(1).performClick();
+        app.press("DEL");
+        in.dataInspector.getAllDatumViews().get(1).performClick();
+        app.press("7 NEXT CALC");
+        assertEquals("3", app.result("n"));
+        assertEquals("26.00", app.result("sum"));
     }
 }

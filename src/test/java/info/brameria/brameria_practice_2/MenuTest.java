@@ -45,6 +45,9 @@ public class MenuTest {
         activity.findViewById(R.id.page1button).performClick();
         assertEquals(activity.getString(R.string.calc_titles_twoStop), text(activity, R.id.menuOption6));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menuOption6).getVisibility());
+        // the shown tab is the one tapped last, so tab 2 opens again
+        activity.findViewById(R.id.page2button).performClick();
+        assertEquals(activity.getString(R.string.calc_titles_CIMean), text(activity, R.id.menuOption1));
 
         app.choose(R.string.calc_titles_CIProp);
         ViewPager pager = activity.findViewById(R.id.viewPager);

@@ -1,10 +1,15 @@
 package info.brameria.brameria_practice_2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import info.brameria.brameria_practice_2.calculator_classes.DataInspector;
 import info.brameria.brameria_practice_2.calculator_classes.InputsView;
 import info.brameria.brameria_practice_2.calculator_classes.OutputsView;
+import info.brameria.brameria_practice_2.calculator_classes.ScatterPlotView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,34 @@ public class RegressionTest {
 
         app.press("AC AC CALC");
         assertEquals(app.activity.getString(R.string.error_needs_data), app.message());
+    }
+
+    @Test
+    public void scatterPlotKeepsUpWithEditedData() throws Exception {
+        AppDriver app = new AppDriver().choose(R.string.calc_titles_regression);
+        InputsView in = app.calculator().inputsView;
+        DataInspector data = in.dataInspector;
+        ScatterPlotView plot = app.calculator().outputsView.scatterPlotView;
+
+        // one point at x = 0 gives the x axis no range; the point is still drawn somewhere
+        app.enter(in.dataArrayXs, "").press("0 NEXT 5 NEXT");
+        assertFalse(plot.getScatterPoints().toString(), plot.getScatterPoints().toString().contains("NaN"));
+
+        // a blank x whose blank y is the last datum: NEXT moves onto the y
+        app.press("3 NEXT");
+        data.getAllDatumViews().get(2).performClick();
+        app.press("DEL NEXT");
+        assertSame(data.getMarginalDatumView(), data.getSelectedDatumView());
+
+        // outlier fences (1.5 IQR past the quartiles of y) follow the points left after a removal:
+        // without the first pair, y 2..6, 30 gives q1 3, q3 6 and an upper fence of 10.5
+        app.press("AC AC").enter(in.dataArrayXs, "").press("1 NEXT 1 NEXT 2 NEXT 2 NEXT 3 NEXT 3 NEXT 4 NEXT 4 NEXT 5 NEXT 5 NEXT 6 NEXT 6 NEXT 7 NEXT 30 NEXT");
+        Field upperFence = ScatterPlotView.class.getDeclaredField("outlierUpperCutoff");
+        upperFence.setAccessible(true);
+        data.getAllDatumViews().get(0).performClick();
+        app.press("DEL NEXT DEL NEXT");
+        assertEquals(6, plot.getPointsCount());
+        assertEquals(10.5, upperFence.get(plot));
     }
 
     @Test

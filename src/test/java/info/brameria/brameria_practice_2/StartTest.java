@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app starts from MainActivity with the menu on screen. Run alone, it is the app's start on its host. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,22 @@ public class StartTest {
         assertNotNull(calculator.calculatorView.findViewById(R.id.descstats_dataarrayxs));
         assertTrue(calculator.inputsView.getActiveInput() == calculator.inputsView.dataArrayXs);
         assertEquals(activity.getString(R.string.CALC), calculator.keypad.CALC.getText().toString());
+    }
+
+    @Test
+    public void recreatedActivityShowsItsOwnPages() {
+        new AppDriver();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate(); // e.g. the screen is rotated
+        MainActivity activity = controller.get();
+        AppDriver.idle();
+
+        activity.findViewById(R.id.menuHelpButton).performClick();
+        AppDriver.idle();
+        ViewGroup help = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.root)).getChildAt(0);
+        assertEquals("Welcome to the statistics calculator", ((TextView) help.getChildAt(0)).getText().toString());
+        activity.changeToView(1);
+        AppDriver.idle();
+        assertTrue(activity.getCalculator().inputsView.dataArrayXs.isShown());
     }
 }

@@ -68,6 +68,7 @@ public class ChiSquareMatrixView extends LinearLayout {
                 this.removeAllViews();
                 columnsList.clear();
                 cellsList.clear();
+                selectedCell = null;
 
                 calculator.outputsView.collapseOutputsViewButton.setVisibility(View.INVISIBLE);
                 calculator.outputsView.setResultsShowing(false);
@@ -491,7 +492,7 @@ public class ChiSquareMatrixView extends LinearLayout {
             if (ChiSquareValueType.OBSERVED.equals(valueTypeDisplayed)){
                 updateSums();
                 for (ChiSquareCell cell : cellsList) {
-                    if (getCellValueCurrentlyDisplayed().isEmpty()) {
+                    if (cell.getCellValueCurrentlyDisplayed().isEmpty()) {
                         cell.setText("0");
                     }
                 }

@@ -204,6 +204,8 @@ public class CurveView extends ConstraintLayout {
         if (dpWidth <= 320) {labelTextSize = 10;}
         if (dpWidth > 320 && dpWidth <= 480) {labelTextSize = 16;}
         if (dpWidth > 480) {labelTextSize = 18;}
+        // The labels above were built with the starting size.
+        for (LabelTextView ltv : allLabels) {ltv.setTextSize(labelTextSize);}
 
         setInitialLabelConstraints();
         setInitialSublabelConstraints();
@@ -766,9 +768,10 @@ public class CurveView extends ConstraintLayout {
 
     /**
      * A negative-z label goes left of the null label and a positive-z one goes right, each
-     * labelPadding away. A z of exactly 0 is left where it is.
+     * labelPadding away. A z of exactly 0, or a hidden null label, leaves it where it is.
      */
     private void avoidNull(TextView altTv, double altScore) {
+        if (!nullLabel.shouldBeShowing) {return;}
         float altStartX = altTv.getX();
         float altEndX = altStartX + altTv.getMeasuredWidth();
         float nullStartX = nullLabel.getX();

@@ -170,13 +170,15 @@ public class DataInspector extends ScrollView {
             nextDatumView = (DatumView) rowToMoveTo.getChildAt(newIndexOfChild);
 
             // In regression, a blank x followed by a blank y is skipped over to the next row's
-            // first cell.
+            // first cell. With no next row, the blank y is selected.
             if("regression".equals(this.calcID)) {
                 if ("".equals(nextDatumView.toString())
                         && "".equals(this.selectedDatumView.toString())
                         && newIndexOfChild == 1) {
                     LinearLayout nextRow = (LinearLayout) dataVerticalLayout.getChildAt(selectedRowIndex + 1);
-                    nextDatumView = (DatumView) nextRow.getChildAt(0);
+                    if (nextRow != null) {
+                        nextDatumView = (DatumView) nextRow.getChildAt(0);
+                    }
                 }
             }
 
@@ -217,20 +219,21 @@ public class DataInspector extends ScrollView {
 
     public String getUltimateNonBlankEntry() {
         // Index is size - 1 - compensator, e.g. size 5 and uneven gives index 3; size 4 and even
-        // also gives index 3.
+        // also gives index 3. Too few datums give "".
         int compensator = isUneven() ? 1: 0;
         String ultNonBlankEntry = "";
-        if (allDatumViews.size() > 0) {
+        if (allDatumViews.size() > compensator) {
             ultNonBlankEntry = allDatumViews.get((allDatumViews.size() - 1) - compensator).toString();
         }
         return ultNonBlankEntry;
     }
 
     public String getPenultimateNonBlankEntry() {
-        // E.g. size 5 and uneven gives index 2; size 4 and even gives index 2.
+        // E.g. size 5 and uneven gives index 2; size 4 and even gives index 2. Too few datums
+        // give "".
         int compensator = isUneven() ? 2: 1;
         String ultNonBlankEntry = "";
-        if (allDatumViews.size() > 1) {
+        if (allDatumViews.size() > compensator) {
             ultNonBlankEntry = allDatumViews.get((allDatumViews.size() - 1) - compensator).toString();
         }
         return ultNonBlankEntry;
@@ -515,9 +518,10 @@ public class DataInspector extends ScrollView {
             }
         }
 
-        // Holds the target while the descStats cleanup reassigns selectedDatumView.
+        // Holds the target while the descStats cleanup reassigns selectedDatumView. Tapping the
+        // selected datum again leaves it in place, even when blank.
         targetedDatumView = datumView;
-        if("descStats".equals(calcID)) {
+        if("descStats".equals(calcID) && datumView != selectedDatumView) {
              removeEmptyDatumViewIfNeeded();
         }
 

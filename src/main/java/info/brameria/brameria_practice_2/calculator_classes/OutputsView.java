@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
 import android.support.transition.Scene;
 import android.support.transition.TransitionManager;
@@ -299,7 +300,7 @@ public class OutputsView extends FrameLayout {
                     hideMessage();
                 }
             };
-            handler.postAtTime(r, System.currentTimeMillis() + 2000);
+            handler.postAtTime(r, SystemClock.uptimeMillis() + 2000);
             handler.postDelayed(r, 2000);
         } //end hiding message automatically
     } //end showMessage()
@@ -608,6 +609,8 @@ public class OutputsView extends FrameLayout {
                 break;
             }
             case "chiSq": {
+                rejectHoResult.setPageNumber (1);
+                pValueResult.setPageNumber (1);
                 TextResult chiSqResult = new TextResult (context, "chiSq", 2, 1, "X\u00B2 =", TextResultStyle.STANDARD, "--");
                 TextResult chiSqCritResult = new TextResult (context, "chiSqCrit", 2, 2, "X\u00B2* =", TextResultStyle.STANDARD, "--");
 

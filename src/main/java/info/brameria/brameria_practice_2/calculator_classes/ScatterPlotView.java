@@ -152,11 +152,13 @@ public class ScatterPlotView extends FrameLayout {
     public void removePoint(int pos) {
         scatterPoints.remove(pos);
         countAndSetHasTwoDataPoints();
-        // Below five points, quartile fences are not meaningful, so outlier colouring is turned
-        // off.
-        if(getPointsCount() < 5) {
+        // As when adding, fences need more than five points; otherwise outlier colouring is
+        // turned off. The remaining points get fences of their own.
+        if(getPointsCount() <= 5) {
             outlierUpperCutoff = null;
             outlierLowerCutoff = null;
+        } else {
+            setUpperAndLowerOutlierCutoffs();
         }
         removeLineAndYHat();
         updateMaxesAndMins();
@@ -531,10 +533,11 @@ public class ScatterPlotView extends FrameLayout {
             float viewHeightIndentedByYPadding = plotHeight - yPadding * 2 - (axesYPadding * 2);
 
 
-            // reset the adjust factors for points
+            // reset the adjust factors for points (a range of 0, as for one point at x = 0 or
+            // points that share one y, puts them all at the low end)
             // ----------------------------------------------------------
-            adjustFactorX = viewWidthIndentedByXPadding / xRange;
-            adjustFactorY = viewHeightIndentedByYPadding / yRange;
+            adjustFactorX = viewWidthIndentedByXPadding / (xRange == 0 ? 1 : xRange);
+            adjustFactorY = viewHeightIndentedByYPadding / (yRange == 0 ? 1 : yRange);
 
 
             // reset the points
