@@ -14,6 +14,7 @@ import info.brameria.brameria_practice_2.calculator_classes.OutputsView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public class AppDriver {
 
+    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
 
     public AppDriver() {
@@ -30,7 +32,8 @@ public class AppDriver {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         // Animations jump to their end, as with animations turned off in a device's settings
         ValueAnimator.setDurationScale(0f);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 

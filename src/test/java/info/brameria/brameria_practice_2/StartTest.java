@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,8 +50,7 @@ public class StartTest {
 
     @Test
     public void recreatedActivityShowsItsOwnPages() {
-        new AppDriver();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = new AppDriver().controller;
         controller.recreate(); // e.g. the screen is rotated
         MainActivity activity = controller.get();
         AppDriver.idle();

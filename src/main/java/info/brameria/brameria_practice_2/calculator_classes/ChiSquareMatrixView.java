@@ -269,8 +269,7 @@ public class ChiSquareMatrixView extends LinearLayout {
                 }
                 // Leaving a changed R or C just now redrew the grid without the tapped cell, so
                 // the cell at its place in the new grid is selected instead.
-                if (!cellsList.contains(selectedCell)) {
-                    selectedCell = null;
+                if (selectedCell == null) {
                     selectCell(getCellbyLocation(Math.min(cell.rowIndex, numRows - 1), Math.min(cell.colIndex, numColumns - 1)));
                 }
             }
