@@ -125,7 +125,7 @@ public class Database {
         double zTScoreValue;
 
         //Create database resources object and open database
-        SQLiteDatabase temp = setUpConnection(instanceContext, true);
+        SQLiteDatabase database = setUpConnection(instanceContext, true);
         Cursor zTScoreCursor;
 
         // The double quotes make SQLite read the value as a column name; TInv has one column per
@@ -135,11 +135,11 @@ public class Database {
         String DF_str = Integer.toString(DF);
 
         // Each row holds one DF, so the chosen column of that row is the score.
-        zTScoreCursor = temp.query("TInv", new String[]{distProb_str}, "DF = ?", new String[]{DF_str}, null, null, null);
+        zTScoreCursor = database.query("TInv", new String[]{distProb_str}, "DF = ?", new String[]{DF_str}, null, null, null);
         zTScoreCursor.moveToNext();
         zTScoreValue = zTScoreCursor.getDouble(0);
         zTScoreCursor.close();
-        temp.close();
+        database.close();
 
         System.out.println("Database.109: zTScoreValue found in db = " + zTScoreValue);
 
@@ -150,7 +150,7 @@ public class Database {
         double chiSqScoreValue;
 
         //Create database resources object and open database
-        SQLiteDatabase temp = setUpConnection(instanceContext, true);
+        SQLiteDatabase database = setUpConnection(instanceContext, true);
         Cursor chiSqScoreCursor;
 
         // Double.toString writes values below 0.001 in E notation, e.g. 1.0E-4, so only columns
@@ -158,22 +158,22 @@ public class Database {
         String distProb_str = "\"" + Double.toString(distProb) + "\"";
         String DF_str = Integer.toString(DF);
 
-        chiSqScoreCursor = temp.query("chiSqInv", new String[]{distProb_str}, "DF = ?", new String[]{DF_str}, null, null, null);
+        chiSqScoreCursor = database.query("chiSqInv", new String[]{distProb_str}, "DF = ?", new String[]{DF_str}, null, null, null);
         chiSqScoreCursor.moveToNext();
         chiSqScoreValue = chiSqScoreCursor.getDouble(0);
         chiSqScoreCursor.close();
-        temp.close();
+        database.close();
 
         return chiSqScoreValue;
     }
 
     static Cursor getHelpContent(Context instanceContext, String calcID) {
 
-        SQLiteDatabase temp = setUpConnection(instanceContext, true);
+        SQLiteDatabase database = setUpConnection(instanceContext, true);
         Cursor helpCursor;
 
-        String[] columnNiches = new String[]{"*"};
-        String[] selectionNiches = new String[]{calcID};
+        String[] columns = new String[]{"*"};
+        String[] selectionArgs = new String[]{calcID};
         String deviceLanguage_str = Localization.getLanguageCode(instanceContext); //[language]_[country]
 
         //Determine Correct table reference based on language settings
@@ -188,7 +188,7 @@ public class Database {
 
         // The cursor and its connection stay open for the caller. The cursor already sits on the
         // first row, ordered by sectionID then sectionIndex.
-        helpCursor = temp.query(table, columnNiches, "calcID = ?", selectionNiches, null, null, "sectionID, sectionIndex");
+        helpCursor = database.query(table, columns, "calcID = ?", selectionArgs, null, null, "sectionID, sectionIndex");
         helpCursor.moveToNext();
 
         return helpCursor;
@@ -197,14 +197,14 @@ public class Database {
     public static String getDefinition(Context instanceContext, String calcID, String variableID) {
         //Open db, generate cursor, then return string
 
-        SQLiteDatabase temp = setUpConnection(instanceContext, true);
+        SQLiteDatabase database = setUpConnection(instanceContext, true);
         Cursor definitionCursor;
         String returnDefinition;
 
         // variableID names the column to read, so it must be an exact column name of the
         // definitions table; it is not bound like calcID.
-        String[] columnNiche = new String[]{ variableID };
-        String[] selectionNiche = new String[]{ calcID };
+        String[] columns = new String[]{ variableID };
+        String[] selectionArgs = new String[]{ calcID };
 
         String deviceLanguage_str = Localization.getLanguageCode(instanceContext); //[language]_[country]
 
@@ -216,11 +216,11 @@ public class Database {
             table += "_German";
         }
 
-        definitionCursor = temp.query(table, columnNiche, "calcID = ?", selectionNiche, null, null, null);
+        definitionCursor = database.query(table, columns, "calcID = ?", selectionArgs, null, null, null);
         definitionCursor.moveToNext();
         returnDefinition = definitionCursor.getString(0);
         definitionCursor.close();
-        temp.close();
+        database.close();
 
         return returnDefinition;
     }
@@ -289,7 +289,7 @@ public class Database {
 
                     // CONFLICT_REPLACE swaps out a row only when the insert breaks a uniqueness
                     // constraint; otherwise it adds a new row.
-                    database.insertWithOnConflict("DefaultSettings", null, insertData,
+                    database.insertWithOnConflict(SETTINGS_TABLE_NAME, null, insertData,
                             SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
@@ -316,7 +316,7 @@ public class Database {
 
         createSettingsTable(instanceDatabase, null);
 
-        settingsCursor = instanceDatabase.query("DefaultSettings", new String[]{"*"}, null,
+        settingsCursor = instanceDatabase.query(SETTINGS_TABLE_NAME, new String[]{"*"}, null,
                 null, null, null, null);
 
         Map<String,String> settingsMap = new HashMap<>();
@@ -353,7 +353,7 @@ public class Database {
         insertData.put("setting", settingName);
         insertData.put("value", settingValue);
 
-        database.insertWithOnConflict("DefaultSettings", null, insertData,
+        database.insertWithOnConflict(SETTINGS_TABLE_NAME, null, insertData,
                 SQLiteDatabase.CONFLICT_REPLACE);
 
         database.close();
