@@ -126,8 +126,8 @@ public class CalculateResults {
                 DataInspector dataInspector = inputsView.dataInspector;
                 // Reads the mode input directly, ignoring whether it is enabled. Any value other
                 // than "sample" is treated as population.
-                boolean sampleOrPopulation = "sample".equals(inputsView.mode.getStringValue());
-                HashMap<String, Double> basicStats = MathFunctions.basicStats(dataInspector.getDataDoubles(), sampleOrPopulation);
+                boolean isSample = "sample".equals(inputsView.mode.getStringValue());
+                HashMap<String, Double> basicStats = MathFunctions.basicStats(dataInspector.getDataDoubles(), isSample);
 
                 TextResult n = textResults.get("n");
                 // The count is always shown with 0 decimals, whatever the rounding input says.
@@ -347,15 +347,15 @@ public class CalculateResults {
                 ZTCritResults = MathFunctions.ZTCrit(ctx, testType, 2, confAlpha, critDF);
                 // For example, s1 = 6 and n1 = 36 give a standard error of 1.
                 Double seValue = s1 / Math.sqrt(n1);
-                Double ztScore = (Double) ZTCritResults.get("ZTCrit");
+                Double critValue = (Double) ZTCritResults.get("ZTCrit");
 
-                HashMap<String, String> resultsMap = intervalOrPlaceholders(xpx1p1, ztScore, seValue, confAlpha, round, textResults);
+                HashMap<String, String> resultsMap = intervalOrPlaceholders(xpx1p1, critValue, seValue, confAlpha, round, textResults);
                 ci = textResults.get("altCI");
                 UpdateTextResult.textResult(resultsMap.get("altIntervalText"), ci);
                 UpdateTextResult.SE(ctx, "mean", 1, testType, seValue, false, round, textResults.get("SE"));
                 UpdateTextResult.textResult(resultsMap.get("E"), textResults.get("E"));
-                UpdateTextResult.ZTCrit(ctx, testType, "R", ztScore, critDF, (Boolean) ZTCritResults.get("isAlphaSupported"), (Boolean) ZTCritResults.get("isDFSupported"), 2, round, textResults.get("ZTCrit"));
-                UpdateTextResult.CI(ctx, xpx1p1, ztScore, seValue, 2, (Boolean) ZTCritResults.get("isAlphaSupported"), confAlpha, (Boolean) ZTCritResults.get("isDFSupported"), round, textResults.get("CI"));
+                UpdateTextResult.ZTCrit(ctx, testType, "R", critValue, critDF, (Boolean) ZTCritResults.get("isAlphaSupported"), (Boolean) ZTCritResults.get("isDFSupported"), 2, round, textResults.get("ZTCrit"));
+                UpdateTextResult.CI(ctx, xpx1p1, critValue, seValue, 2, (Boolean) ZTCritResults.get("isAlphaSupported"), confAlpha, (Boolean) ZTCritResults.get("isDFSupported"), round, textResults.get("CI"));
                 break;
 
             case "CIProp":
@@ -365,34 +365,34 @@ public class CalculateResults {
                 // Standard error of a sample proportion; for example, xpx1p1 = 0.5 and n1 = 100
                 // give sqrt(0.0025) = 0.05.
                 seValue = Math.sqrt((xpx1p1*(1-xpx1p1))/n1);
-                ztScore = (Double) ZTCritResults.get("ZTCrit");
+                critValue = (Double) ZTCritResults.get("ZTCrit");
 
-                resultsMap = intervalOrPlaceholders(xpx1p1, ztScore, seValue, confAlpha, round, textResults);
+                resultsMap = intervalOrPlaceholders(xpx1p1, critValue, seValue, confAlpha, round, textResults);
                 ci = textResults.get("altCI");
                 UpdateTextResult.textResult(resultsMap.get("altIntervalText"), ci);
                 UpdateTextResult.SE(ctx, "proportion", 1, testType, seValue, false, round, textResults.get("SE"));
                 UpdateTextResult.textResult(resultsMap.get("E"), textResults.get("E"));
-                UpdateTextResult.ZTCrit(ctx, "Z", "R", ztScore, null, (Boolean) ZTCritResults.get("isAlphaSupported"), (Boolean) ZTCritResults.get("isDFSupported"), 2, round, textResults.get("ZTCrit"));
-                UpdateTextResult.CI(ctx, xpx1p1, ztScore, seValue, 2, (Boolean) ZTCritResults.get("isAlphaSupported"), confAlpha, (Boolean) ZTCritResults.get("isDFSupported"), round, textResults.get("CI"));
+                UpdateTextResult.ZTCrit(ctx, "Z", "R", critValue, null, (Boolean) ZTCritResults.get("isAlphaSupported"), (Boolean) ZTCritResults.get("isDFSupported"), 2, round, textResults.get("ZTCrit"));
+                UpdateTextResult.CI(ctx, xpx1p1, critValue, seValue, 2, (Boolean) ZTCritResults.get("isAlphaSupported"), confAlpha, (Boolean) ZTCritResults.get("isDFSupported"), round, textResults.get("CI"));
                 break;
 
             case "minN":
-                TextResult n2Results = textResults.get("N");
+                TextResult minNResult = textResults.get("N");
                 confAlpha = Formats.percentConfToAlpha(inputsView.alphaConfidence.getStringValue());
                 critDF = 100000;
                 ZTCritResults = MathFunctions.ZTCrit(ctx, "Z", 2, confAlpha, critDF);
-                ztScore = (Double) ZTCritResults.get("ZTCrit");
-                String stuff;
+                critValue = (Double) ZTCritResults.get("ZTCrit");
+                String minNText;
                 // Without a critical value the minimum n cannot be computed, so the result slot
                 // shows its placeholder text.
-                if(ztScore != null){
-                    stuff = Integer.valueOf(MathFunctions.minN(mode, mupix2p2, ztScore, bound1)).toString();
+                if(critValue != null){
+                    minNText = Integer.valueOf(MathFunctions.minN(mode, mupix2p2, critValue, bound1)).toString();
                 } else {
-                    stuff = n2Results.getPlaceholderValue();
+                    minNText = minNResult.getPlaceholderValue();
                 }
-                UpdateTextResult.textResult(stuff, n2Results);
+                UpdateTextResult.textResult(minNText, minNResult);
                 // The critical value here is always shown with 4 decimals, not the user rounding.
-                UpdateTextResult.ZTCrit(ctx, "Z", "R", ztScore, null, (Boolean) ZTCritResults.get("isAlphaSupported"), (Boolean) ZTCritResults.get("isDFSupported"), 2, 4, textResults.get("ZTCrit"));
+                UpdateTextResult.ZTCrit(ctx, "Z", "R", critValue, null, (Boolean) ZTCritResults.get("isAlphaSupported"), (Boolean) ZTCritResults.get("isDFSupported"), 2, 4, textResults.get("ZTCrit"));
                 break;
 
             case "regression":
@@ -536,9 +536,9 @@ public class CalculateResults {
      * The interval texts "altIntervalText" and "E". Without a critical value (alpha or df not in
      * the table) no interval is built, and they are the placeholders of altCI and E.
      */
-    private static HashMap<String, String> intervalOrPlaceholders(Double estimate, Double ztScore, double seValue, Double confAlpha, int round, HashMap<String, TextResult> textResults) {
-        if(ztScore != null){
-            return MathFunctions.confidenceInterval(estimate, ztScore, seValue, confAlpha, round);
+    private static HashMap<String, String> intervalOrPlaceholders(Double estimate, Double critValue, double seValue, Double confAlpha, int round, HashMap<String, TextResult> textResults) {
+        if(critValue != null){
+            return MathFunctions.confidenceInterval(estimate, critValue, seValue, confAlpha, round);
         }
         HashMap<String, String> resultsMap = new HashMap<>();
         resultsMap.put("altIntervalText", textResults.get("altCI").getPlaceholderValue());

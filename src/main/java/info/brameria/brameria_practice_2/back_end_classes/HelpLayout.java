@@ -201,8 +201,8 @@ public class HelpLayout extends LinearLayout {
                         @Override
                         public void onClick(View view) {
                             Uri uri = Uri.parse(pieces[1]);
-                            Intent curPageIntent = new Intent(Intent.ACTION_VIEW, uri);
-                            context.startActivity(curPageIntent);
+                            Intent linkIntent = new Intent(Intent.ACTION_VIEW, uri);
+                            context.startActivity(linkIntent);
                         }
                     });
 
@@ -283,7 +283,7 @@ public class HelpLayout extends LinearLayout {
         String minimizeTitle;
         int sectionId;
         boolean isExpanded = false;
-        Button expandedHeaderButton;
+        Button expandHeaderButton;
         ArrayList<View> subviews = new ArrayList<>();
 
         /**
@@ -299,15 +299,15 @@ public class HelpLayout extends LinearLayout {
             //title shown while this section is collapsed
             expandTitle = title + " " +  '\u25B6';
 
-            expandedHeaderButton = new Button(helpLayout.getContext());
-            expandedHeaderButton.setId(sectionId);
-            expandedHeaderButton.setText(expandTitle);
-            expandedHeaderButton.setMinHeight(1);
-            expandedHeaderButton.setTextSize(14);
-            expandedHeaderButton.setBackgroundColor(Color.TRANSPARENT);
-            expandedHeaderButton.setTextColor(Color.DKGRAY);
-            expandedHeaderButton.setGravity(Gravity.CENTER_VERTICAL);
-            expandedHeaderButton.setOnClickListener(new OnClickListener() {
+            expandHeaderButton = new Button(helpLayout.getContext());
+            expandHeaderButton.setId(sectionId);
+            expandHeaderButton.setText(expandTitle);
+            expandHeaderButton.setMinHeight(1);
+            expandHeaderButton.setTextSize(14);
+            expandHeaderButton.setBackgroundColor(Color.TRANSPARENT);
+            expandHeaderButton.setTextColor(Color.DKGRAY);
+            expandHeaderButton.setGravity(Gravity.CENTER_VERTICAL);
+            expandHeaderButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The header id equals sectionId, so a click toggles this section and redraws
@@ -326,10 +326,10 @@ public class HelpLayout extends LinearLayout {
         }
 
         int drawHeader(){
-            helpLayout.addView(expandedHeaderButton, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            helpLayout.addView(expandHeaderButton, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 
-            return expandedHeaderButton.getTop();
+            return expandHeaderButton.getTop();
         }
 
         /**
@@ -337,7 +337,7 @@ public class HelpLayout extends LinearLayout {
          * add them back.
          */
         void hide(){
-            expandedHeaderButton.setText(expandTitle);
+            expandHeaderButton.setText(expandTitle);
             isExpanded = false;
 
         }
@@ -354,7 +354,7 @@ public class HelpLayout extends LinearLayout {
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT
                     );
-            expandedHeaderButton.setText(minimizeTitle);
+            expandHeaderButton.setText(minimizeTitle);
             for(View subview : subviews){
 
                 helpLayout.addView(subview, textViewParams);

@@ -23,7 +23,7 @@ public class InputsUpdateHandler
     {
         System.out.println("InputsUpdateHandler.run() reached");
 
-        boolean emptyInput = false;
+        boolean inputErrorFound = false;
         boolean heavyProcessing = true;
 
         InputsView inputs = calc.inputsView;
@@ -215,7 +215,7 @@ public class InputsUpdateHandler
                         inputs.selectAnInvalidInput(definedInputInError);
 
                         // This is the only path that makes run() return true.
-                        emptyInput = true;
+                        inputErrorFound = true;
                     }
                     else{
 
@@ -249,11 +249,11 @@ public class InputsUpdateHandler
 
         }
 
-        if(emptyInput)
+        if(inputErrorFound)
             System.out.println("InputsUpdateHandler(): error found on update");
 
 
-        return emptyInput;
+        return inputErrorFound;
     }
 
 
@@ -345,15 +345,15 @@ public class InputsUpdateHandler
 
         CalcInput Ha = calc.inputsView.Ha;
         String testType = calc.inputsView.testType.getStringValue();
-        OutputsView.TextResult inequalityResult = (OutputsView.TextResult) calc.outputsView.getTextResultsHashMap().get("inequality");
+        OutputsView.TextResult inequalityResult = calc.outputsView.getTextResultsHashMap().get("inequality");
 
 
         // The text is rewritten only on the update where Ha changed, and "--" marks the bounds
         // still to be filled. With Ha "L" and testType "Z", the text is "P(Z < --)". Other Ha
         // values leave the text as it was.
         if(calc.inputsView.inputValueWasChanged(Ha)){
-            String Hatring = Ha.getStringValue();
-            switch(Hatring){
+            String HaString = Ha.getStringValue();
+            switch(HaString){
                 case "2":
                     inequalityResult.setStringValue(String.format("P(%s < %s < %s)", "--", testType, "--"));
                     break;
@@ -472,9 +472,9 @@ public class InputsUpdateHandler
 
         CalcInput testType =  calc.inputsView.testType;
         String testTypeString = testType.getStringValue();
-        OutputsView.TextResult zTScoreResult = (OutputsView.TextResult) calc.outputsView.getTextResultsHashMap().get("ZTScore");
-        OutputsView.TextResult zTCritResult = (OutputsView.TextResult) calc.outputsView.getTextResultsHashMap().get("ZTCrit");
-        OutputsView.TextResult SEResult = (OutputsView.TextResult) calc.outputsView.getTextResultsHashMap().get("SE");
+        OutputsView.TextResult zTScoreResult = calc.outputsView.getTextResultsHashMap().get("ZTScore");
+        OutputsView.TextResult zTCritResult = calc.outputsView.getTextResultsHashMap().get("ZTCrit");
+        OutputsView.TextResult SEResult = calc.outputsView.getTextResultsHashMap().get("SE");
         // SE gets its initial prefix back unless the T case below replaces it.
         String SEPrefixText = SEResult.getInitialPrefixText();
 

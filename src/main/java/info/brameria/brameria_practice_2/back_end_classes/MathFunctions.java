@@ -22,8 +22,7 @@ public class MathFunctions {
         // A point at the mean has exponent 0, so the density there is 1/(sd·√(2π)): with sd = 1
         // that is about 0.3989, and with sd = 2 it halves to about 0.1995.
         double denominator = sd * (Math.sqrt(2*Math.PI));
-        double returnVal = (1/(denominator))*exp;
-        return returnVal;
+        return (1/(denominator))*exp;
     }
 
     /** Basic Statistics Calculations
@@ -141,16 +140,16 @@ public class MathFunctions {
         HashMap xStats = basicStats(x, true);
         // Both variables use sample statistics, so stDev divides by n - 1. This matches the
         // 1/(n-1) applied to the z-products below.
-        HashMap xyStats = basicStats(y, true);
-        double xMean = (double) xStats.get("mean"); double yMean = (double) xyStats.get("mean");
-        double sx = (double) xStats.get("stDev"); double sy = (double) xyStats.get("stDev");
+        HashMap yStats = basicStats(y, true);
+        double xMean = (double) xStats.get("mean"); double yMean = (double) yStats.get("mean");
+        double sx = (double) xStats.get("stDev"); double sy = (double) yStats.get("stDev");
         double n = (double) xStats.get("n");
 
         // Temporary variables
         double zx; double zy;
-        double ssx; double ssy;
+        double ssx; double ssResid;
         double b; double se;
-        double removeComplexSS;
+        double yHat;
 
         // Resolve Basic Parameters
         double r = 0.0; // Start r at 0 and increment
@@ -170,17 +169,17 @@ public class MathFunctions {
         double a = (yMean - (b * xMean)); // Beta 0: Y-Intercept of regression line
 
         // Resolve SS and Root Mean Square Error
-        ssy = 0.0;
+        ssResid = 0.0;
         for (int k=0; k<n; k++) {
-            removeComplexSS = (a + (b * x.get(k)));
-            ssy += (Math.pow((y.get(k) - removeComplexSS), 2));
+            yHat = (a + (b * x.get(k)));
+            ssResid += (Math.pow((y.get(k) - yHat), 2));
 
         }
         // RMSE divides the residual sum of squares by n, while SE below uses n - 2.
-        double rmse = Math.sqrt(ssy/n);
+        double rmse = Math.sqrt(ssResid/n);
         // sumResiduals of x is Σ(x - x̄)². This makes SE the standard error of the slope.
         ssx = (double) xStats.get("sumResiduals"); // Already calculated in basicStats - prevent floating-point mess up!
-        se = Math.sqrt(ssy/(n-2)) / Math.sqrt(ssx);
+        se = Math.sqrt(ssResid/(n-2)) / Math.sqrt(ssx);
         // T = r/√((1 - r²)/(n - 2)). With r = 0.6 and n = 27: √(0.64/25) = 0.16, so T = 3.75. When
         // r is ±1 the denominator is 0.
         double T = r / (Math.sqrt((1.0-rsq) / (n-2.0)));
@@ -237,15 +236,15 @@ public class MathFunctions {
         }
         BetaBOdd *= 4;
         BetaBEven *= 2;
-        s = (h/6.0) * (double) (BetaA + BetaBOdd + BetaBEven); // Assemble into final calculation
+        s = (h/6.0) * (BetaA + BetaBOdd + BetaBEven); // Assemble into final calculation
 
         double pValue;
         try {
             double logGammaTmpA = Gamma.logGamma(a);
-            double logGammaTmpB = 0.5 + (dfDouble/2.0);
+            double aPlusHalf = 0.5 + (dfDouble/2.0);
             // Γ(a)Γ(1/2)/Γ(a + 1/2) is the complete beta B(df/2, 1/2). For df = 2 it is 2, and
             // then p = 1 - √(1 - x). With T = 2, x = 1/3 and p ≈ 0.1835.
-            double gammaCorrection = Math.exp(logGammaTmpA + 0.5723649429247000870717135 - Gamma.logGamma(logGammaTmpB)); // log gamma(0.5) = 0.5723649429247000870717135
+            double gammaCorrection = Math.exp(logGammaTmpA + 0.5723649429247000870717135 - Gamma.logGamma(aPlusHalf)); // log gamma(0.5) = 0.5723649429247000870717135
             pValue = (s / gammaCorrection);
         } catch (ArithmeticException e) {
             System.out.println("MathFunctions.223: pFromT2Tail(): Arithmetic exception (probably from logGamma)");
@@ -262,7 +261,7 @@ public class MathFunctions {
     }
 
     // Function for handling Hypothesis Testing Calculations
-    static HashMap<String, Object> hypothesisTest(String parameter, String Z_T_OR_PROB, int tails, String Ha, Double alpha, Double hoValue, Double sampleValue, Double sampleSD, Double popSD, Double N1, Double N2, boolean rhoFlag) {
+    static HashMap<String, Object> hypothesisTest(String parameter, String Z_T_OR_PROB, int numSamples, String Ha, Double alpha, Double hoValue, Double sampleValue, Double sampleSD, Double popSD, Double N1, Double N2, boolean rhoFlag) {
         // Initialize Return fields and other variables
         boolean passRho;
 
@@ -288,8 +287,8 @@ public class MathFunctions {
                 case "mean":
                     // Check Sample SD or Pop SD is populated
                     if ((sampleSD != null) || (popSD != null)) {
-                        // Here tails selects one or two samples, not the tails of the alternative.
-                        switch (tails) { // Note also that switch-case can't handle comparisons: (tails==1 || tails==2)
+                        // Here numSamples selects one or two samples, not the tails of the alternative.
+                        switch (numSamples) { // Note also that switch-case can't handle comparisons: (numSamples==1 || numSamples==2)
                             case 1: // One-Sample Case
                                 if (Z_T_OR_PROB.equals("Z")) {
                                     // A df this large makes the t-based p-value below approximate
@@ -350,7 +349,7 @@ public class MathFunctions {
                     if ((sampleValue == null) || (hoValue == null)) {
                         break;
                     }
-                    switch (tails) { // note that switch-case can't handle comparisons: (tails==1 || tails==2)
+                    switch (numSamples) { // note that switch-case can't handle comparisons: (numSamples==1 || numSamples==2)
                         case 1: // One-sample case
                             sampleProportion = sampleValue; // Don't change original value - for display purposes
                             hoProportion = hoValue; // Don't change original value - for display purposes
@@ -535,7 +534,7 @@ public class MathFunctions {
     }
 
     // BrameRia Technology Confidence Interval = xBar +- zAlpha/2 * sigma/sqrt(N), with full text
-    static HashMap<String, String> confidenceInterval(double xBar, double zAlphaDiv2, double SEForCI, double CI, int sigFigs) {
+    static HashMap<String, String> confidenceInterval(double xBar, double zAlphaDiv2, double SEForCI, double alpha, int sigFigs) {
         // With xBar = 50, zAlphaDiv2 = 1.96 and SEForCI = 2, E = 3.92 and the interval is [46.08,
         // 53.92].
         double E = zAlphaDiv2 * SEForCI;
@@ -544,7 +543,7 @@ public class MathFunctions {
         String fmtE = Formats.userRounded(E, sigFigs);
         String fmtCIInterval = String.format("[%s , %s]", cI1, cI2);
         String fmtCIAlt = String.format("%s ± %s", Formats.truncateDouble(xBar), fmtE);
-        String fmtFullCI = String.format("%s CI = %s", Formats.textForCIPercent(CI), fmtCIInterval);
+        String fmtFullCI = String.format("%s CI = %s", Formats.textForCIPercent(alpha), fmtCIInterval);
 
         HashMap<String, String> returnHash = new HashMap<>();
         // All values are String - sigFig formatted within function
@@ -666,17 +665,17 @@ public class MathFunctions {
      * the requested population Proportion or Mean based on the commonly taught formula
      * Fixme: Return value hard-coded to integer
      */
-    static int minN(String parameter, double rho, double E, double s) {
+    static int minN(String parameter, double rho, double zCrit, double marginOfError) {
         int rVal = 0;
         // Any other parameter returns 0. Math.ceil rounds any fraction up, for example 1067.1
-        // becomes 1068: rho = 0.5, E = 1.96, s = 0.03 gives 0.25·(65.33)².
+        // becomes 1068: rho = 0.5, zCrit = 1.96, marginOfError = 0.03 gives 0.25·(65.33)².
         if (parameter.equals("proportion")) {
             // Proportion loaded into rho
-            rVal = (int) Math.ceil(rho * (1 - rho) * Math.pow((E / s), 2));
+            rVal = (int) Math.ceil(rho * (1 - rho) * Math.pow((zCrit / marginOfError), 2));
         }
         if (parameter.equals("mean")) {
-            // For example, E = 1.96, rho = 15 and s = 3 give 9.8² = 96.04, which becomes 97.
-            rVal = (int) Math.ceil(Math.pow(((E * rho) / s), 2));
+            // For example, zCrit = 1.96, rho = 15 and marginOfError = 3 give 9.8² = 96.04, which becomes 97.
+            rVal = (int) Math.ceil(Math.pow(((zCrit * rho) / marginOfError), 2));
         }
         System.out.println("MathFunctions.622 minN = " + rVal + " ");
         return rVal;
@@ -688,7 +687,7 @@ public class MathFunctions {
     // Chi-Squared Calculation of p-value using a series expansion of the lower incomplete gamma function
     static double chiSqPValue(double chi, int df) {
         // Initialize Variables
-        final int inf = 100;
+        final int minTerms = 100;
         // At least 99 terms are summed, and more while a term still changes the sum: the terms
         // grow until about the (chi/2)-th, so a large chi needs more than 99.
         double k = (double) df;
@@ -696,10 +695,9 @@ public class MathFunctions {
         double ret = 1.0;
         k = k/2.0;
         chi = chi/2.0;
-        for (int i = 1; i < inf || acc > ret * 1E-16; i++) {
-            double tmpA = (double) i;
+        for (int i = 1; i < minTerms || acc > ret * 1E-16; i++) {
             // acc holds x^i/((k+1)…(k+i)), where x = chi/2 and k = df/2.
-            acc = acc*(chi/(tmpA+k));
+            acc = acc*(chi/(i+k));
             ret += acc;
         }
         // Dividing by k completes the lower incomplete gamma γ(k, x), and dividing by Γ(k) gives
@@ -737,9 +735,9 @@ public class MathFunctions {
         }
 
         // Grand total from the column totals
-        double tColVal = 0.0;
+        double grandTotal = 0.0;
         for (int i=0; i < tColVals.length;i++) {
-            tColVal = tColVal + tColVals[i];
+            grandTotal = grandTotal + tColVals[i];
         }
 
         // Calculate Expected and Chi Sq Values and sum chi numbers
@@ -757,10 +755,10 @@ public class MathFunctions {
                 if (nCol == 1) {
                     // Goodness of fit assumes equal expected counts. For {10, 20, 30} each
                     // expected value is 20, chi-square is 5 + 0 + 5 = 10, and df is 2.
-                    val = tColVal / (double) nRow;
+                    val = grandTotal / (double) nRow;
                 } else { // Independence Test Statistic - always when nCol greater than 1
                     // Expected count = row total × column total / grand total.
-                    val = (tRowVals[i] * tColVals[j]) / tColVal;
+                    val = (tRowVals[i] * tColVals[j]) / grandTotal;
                 }
                 // Chi Sq Test Statistic - same both nCol = 1 and nCol > 1
                 csc = (double) origVals[i][j] - val;
@@ -791,9 +789,7 @@ public class MathFunctions {
 
         // Return T (or Z!) Value for one-sample + construction of confidence intervals
         static double tZScore(double sampleValue, double hoValue, double SE) {
-            double ZTScore;
-            ZTScore = ((sampleValue-hoValue)/SE);
-            return ZTScore;
+            return ((sampleValue-hoValue)/SE);
         }
 
 } // End BrameRia Generic Math Functions class

@@ -243,7 +243,7 @@ public class UpdateGraphicResult {
         Double s2 = inputsView.sigmaS2.getDoubleValue();
         Double N2 = inputsView.n2.getDoubleValue();
         Double alpha = inputsView.alphaConfidence.getDoubleValue();
-        String mode = inputsView.Ha.getStringValue();
+        String Ha = inputsView.Ha.getStringValue();
         String testType = inputsView.testType.getStringValue();
 
         Double SCScore1 = 0.0;
@@ -272,8 +272,8 @@ public class UpdateGraphicResult {
                     nullStDev = (s1 + s2) / 2;
                 }
                 if (N1 != null && N2 != null) {
-                    HashMap<String, Double> hypothesisTest = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
-                    nullStDev = (Double) hypothesisTest.get("pooledS");
+                    HashMap<String, Double> twoSampleSE = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
+                    nullStDev = twoSampleSE.get("pooledS");
                 }
             }
             outputsView.curveViewSC.hideLabel("alt1");
@@ -303,16 +303,16 @@ public class UpdateGraphicResult {
 
         // The test's "ZTScore" becomes the marker position for xBar1 - xBar2, and its "SE" sets
         // the sampling curve's width.
-        HashMap<String, Object> resultMap = MathFunctions.hypothesisTest("mean", testType, 2, mode, alpha,
+        HashMap<String, Object> resultMap = MathFunctions.hypothesisTest("mean", testType, 2, Ha, alpha,
                 xBar2, xBar1, s1, s2, N1, N2, false);
         Double testStatistic1 = (Double)resultMap.get("ZTScore");
         Double SMCsd = (Double) resultMap.get("SE");
 
-        HashMap<String, Double> hypothesisTest = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
-        Double pooledSE = (Double) hypothesisTest.get("pooledS");
+        HashMap<String, Double> twoSampleSE = MathFunctions.twoSampleSEMean(s1,N1,s2,N2);
+        Double pooledS = twoSampleSE.get("pooledS");
         Double difference = xBar1-xBar2;
         // The pooled sd is the reference width, so the curve ratio is SE divided by the pooled sd.
-        createOrUpdateSMC(outputsView, pooledSE, SMCsd);
+        createOrUpdateSMC(outputsView, pooledS, SMCsd);
         outputsView.curveViewSMC.invalidate();
         outputsView.curveViewSMC.showLabel("null", "0", 0.0, false, "", false);
         outputsView.curveViewSMC.showLabel("alt1", Formats.truncateDouble(difference), testStatistic1, true, "x1-x2", true);

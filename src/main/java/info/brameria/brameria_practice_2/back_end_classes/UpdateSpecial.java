@@ -8,15 +8,15 @@ public class UpdateSpecial {
      * Returns an empty map unless the input is a valid "flexPValues" entry written as a fraction.
      */
     public static HashMap<String,Object> flexPValues(CalcInput pInput) {
-        HashMap<String, Object> pointerHashMap = new HashMap<>();
+        HashMap<String, Object> resultMap = new HashMap<>();
         if (pInput == null) {
-            return pointerHashMap;
+            return resultMap;
         }
         if (!"flexPValues".equals(pInput.getValidationType())) {
-            return pointerHashMap;
+            return resultMap;
         }
         if (!pInput.getIsValid()) {
-            return pointerHashMap;
+            return resultMap;
         }
         String input = pInput.getStringValue();
         String lastChar = input.substring(input.length() - 1);
@@ -26,9 +26,9 @@ public class UpdateSpecial {
         if (input.contains("/") && !"/".equals(lastChar) && !"/".equals(firstChar)) {
             String numerator = input.substring(0, input.indexOf("/"));
             String denominator = input.substring(input.indexOf("/") + 1, input.length());
-            pointerHashMap.put("pDouble", Double.parseDouble(numerator) / Double.parseDouble(denominator));
-            pointerHashMap.put("nString", denominator);
+            resultMap.put("pDouble", Double.parseDouble(numerator) / Double.parseDouble(denominator));
+            resultMap.put("nString", denominator);
         }
-        return pointerHashMap;
+        return resultMap;
     }
 }

@@ -28,8 +28,7 @@ public class UpdateTextResult {
     }
     public static void pValue(double p, int round, TextResult textResult){
         textResult.setPrefixText("p = ");
-        String truncatedP = Formats.userRounded(p, round);
-        textResult.setStringValue(truncatedP);
+        textResult.setStringValue(Formats.userRounded(p, round));
     }
     /**
      * Z, T and Tw each get their own symbol in the prefix, so "t =" for T.
@@ -44,8 +43,7 @@ public class UpdateTextResult {
             case "Tw":
                 textResult.setPrefixText("tw =");break;
         }
-        String textToDisplay = Formats.userRounded(valueToDisplay, round);
-        textResult.setStringValue(textToDisplay);
+        textResult.setStringValue(Formats.userRounded(valueToDisplay, round));
     }
     /**
      * For mean tests, the prefix depends on sample size. With one sample it depends on whether
@@ -70,8 +68,7 @@ public class UpdateTextResult {
                 }
                 break;
         }
-        String textToDisplay = Formats.userRounded(valueToDisplay, round);
-        textResult.setStringValue(textToDisplay);
+        textResult.setStringValue(Formats.userRounded(valueToDisplay, round));
     }
     /**
      * For T and Tw, df must be non-null because it is turned into text. With Z, or with an unknown
@@ -123,10 +120,10 @@ public class UpdateTextResult {
         }
     }
     /**
-     * When validAlpha and validDF are both true, alphaVal and s must be non-null, since they are
+     * When validAlpha and validDF are both true, alphaVal and zAlphaDiv2 must be non-null, since they are
      * unboxed. When tail is not 1 or 2, the prefix is left unchanged.
      */
-    public static void CI(Context context, double xBar, Double s, double n, int tail, boolean validAlpha, Double alphaVal, boolean validDF, int round , final TextResult textResult){
+    public static void CI(Context context, double xBar, Double zAlphaDiv2, double SEForCI, int tail, boolean validAlpha, Double alphaVal, boolean validDF, int round , final TextResult textResult){
         if (validAlpha){
             if (validDF){
                 if (tail == 2){
@@ -137,9 +134,8 @@ public class UpdateTextResult {
                     // shown from 0.10.
                     textResult.setPrefixText(Formats.textForCIPercent((2 * alphaVal)) + "% " + context.getString(R.string.CI) + " =");
                 }
-                double alphaValDouble = alphaVal;
-                HashMap<String, String> alphaInterval = MathFunctions.confidenceInterval(xBar, s, n, alphaValDouble, round);
-                textResult.setStringValue((String) alphaInterval.get("intervalText"));
+                HashMap<String, String> alphaInterval = MathFunctions.confidenceInterval(xBar, zAlphaDiv2, SEForCI, alphaVal, round);
+                textResult.setStringValue(alphaInterval.get("intervalText"));
             }
             if (!validDF){
                 textResult.setStringValue(context.getString(R.string.unsupported_df));
@@ -160,7 +156,7 @@ public class UpdateTextResult {
      * symbol, such as "x", "s", "n" or "p".
      */
     public static void updatingCI(Calculator currentCalc){
-        final TextResult textResult = (TextResult) currentCalc.outputsView.getTextResultsHashMap().get("updatingCI");
+        final TextResult textResult = currentCalc.outputsView.getTextResultsHashMap().get("updatingCI");
         final InputsView inputsView = currentCalc.inputsView;
         CalcInput xpx1p1 = inputsView.xpx1p1;
         String testSymbol;
@@ -195,8 +191,7 @@ public class UpdateTextResult {
         if (testCritMap.get("ZTCrit") != null) {
             // The critical value is always shown to 2 places. It is formatted before the CIProp
             // branch can change round.
-            String testCrit = Formats.userRounded((Double) testCritMap.get("ZTCrit"), round);
-            confIntervalPlusMinus = testCrit;
+            confIntervalPlusMinus = Formats.userRounded((Double) testCritMap.get("ZTCrit"), round);
         }
         String currentCalcID = currentCalc.getCalcID();
         String updatingIntervalText = "";
@@ -245,9 +240,9 @@ public class UpdateTextResult {
     }
     public static void minMax(Double minVal, Double maxVal, TextResult textResult){
         // The bounds are truncated, not rounded to the user's setting.
-        String minTrunctated = Formats.truncateDouble(minVal);
+        String minTruncated = Formats.truncateDouble(minVal);
         String maxTruncated = Formats.truncateDouble(maxVal);
-        textResult.setStringValue("[" + minTrunctated + ", " + maxTruncated + "]");
+        textResult.setStringValue("[" + minTruncated + ", " + maxTruncated + "]");
     }
     public static void quartile(Double quartile, int round, TextResult textResult){
         // A null quartile is shown as "--".
@@ -287,8 +282,7 @@ public class UpdateTextResult {
         // The prefix includes df only when the table supports the given alpha.
         if (Validation.alphaSupportedInvChiSqTable(alpha)) {
             double critValDouble = Database.chiSqLookup(context, alpha, df);
-            String roundedCrit = Formats.userRounded(critValDouble, round);
-            critVal = roundedCrit;
+            critVal = Formats.userRounded(critValDouble, round);
             prefix = String.format("X\u00B2* (%s " + context.getString(R.string.df) + ") =", df);
         } else {
             critVal = context.getString(R.string.unsupported_alpha);

@@ -405,11 +405,11 @@ public class Validation {
 		 */
 		HashMap<String, Object> output = new HashMap<>();
 
-		CalcInput irr1Bound = calc.inputsView.bound1;
-		CalcInput irr2Bound = calc.inputsView.bound2;
+		CalcInput bound1Input = calc.inputsView.bound1;
+		CalcInput bound2Input = calc.inputsView.bound2;
 
-		Double bound1 = irr1Bound.getDoubleValue();
-		Double bound2 = irr2Bound.getDoubleValue();
+		Double bound1 = bound1Input.getDoubleValue();
+		Double bound2 = bound2Input.getDoubleValue();
 
 		boolean hasBoundsError = false;
 		String errorMsg = "";
@@ -422,14 +422,14 @@ public class Validation {
 				if (bound1 >= bound2) {
 					hasBoundsError = true;
 					errorMsg = calc.getContext().getString(R.string.lower_bound_greater_than_upper);
-					inputInError = irr1Bound;
+					inputInError = bound1Input;
 				}
 			}
 		}
 
 		if (showMessage) {
 			if (hasBoundsError) {
-				calc.inputsView.selectAnInvalidInput(irr1Bound);
+				calc.inputsView.selectAnInvalidInput(bound1Input);
 				calc.outputsView.showMessage("error", errorMsg, false);
 			} else {
 				calc.outputsView.hideMessage();
@@ -502,13 +502,13 @@ public class Validation {
 		InputsView inputsView = calc.inputsView;
 		OutputsView outputsView = calc.outputsView;
 		Double n1Val = inputsView.n1.getDoubleValue();
-		String displaySD = inputsView.testType.getStringValue();
+		String testType = inputsView.testType.getStringValue();
 		String calcID = calc.getCalcID();
 
 		// Cleared first, so a passing check removes a warning left by an earlier call.
 		outputsView.hideWarningSymbol();
 
-		if (displaySD != null) {
+		if (testType != null) {
 			String errorMsg = "";
 			boolean invalidShown = false;
 
@@ -517,11 +517,11 @@ public class Validation {
 			switch (calcID) {
 				case "CIMean": {
 					if (n1Val != null) {
-						if (displaySD.equals("T") && n1Val >= 30) {
+						if (testType.equals("T") && n1Val >= MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = "n >= 30: " + calc.getContext().getString(R.string.use_Z_question);
 						}
-						if (displaySD.equals("Z") && n1Val < 30) {
+						if (testType.equals("Z") && n1Val < MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = "n < 30: " + calc.getContext().getString(R.string.use_T) + ".";
 						}
@@ -531,17 +531,17 @@ public class Validation {
 				case "oneStom": {
 					Double sigmaS2Val = inputsView.sigmaS2.getDoubleValue();
 					if (n1Val != null) {
-						if (displaySD.equals("T") && n1Val >= 30) {
+						if (testType.equals("T") && n1Val >= MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = "n >= 30: " + calc.getContext().getString(R.string.use_Z_question);
 						}
-						if (displaySD.equals("Z") && sigmaS2Val == null && n1Val < 30) {
+						if (testType.equals("Z") && sigmaS2Val == null && n1Val < MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = calc.getContext().getString(R.string.sigma_unknown_and) + " n < 30: " + calc.getContext().getString(R.string.use_T) + ".";
 						}
 					}
 					// A known sigma with T overrides any sample-size message above.
-					if ("T".equals(displaySD) && sigmaS2Val != null) {
+					if ("T".equals(testType) && sigmaS2Val != null) {
 						invalidShown = true;
 						errorMsg = calc.getContext().getString(R.string.use_Z_if_sigma_known) + ".";
 					}
@@ -549,11 +549,11 @@ public class Validation {
 				}
 				case "normDist": {
 					if (n1Val != null && inputsView.n1.getIsEnabled()) {
-						if ("T".equals(displaySD) && n1Val >= 30) {
+						if ("T".equals(testType) && n1Val >= MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = "n >= 30: " + calc.getContext().getString(R.string.use_Z_question);
 						}
-						if ("Z".equals(displaySD) && n1Val < 30) {
+						if ("Z".equals(testType) && n1Val < MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = "n < 30: " + calc.getContext().getString(R.string.use_T_if_sigma_unknown) + ".";
 						}
@@ -564,30 +564,30 @@ public class Validation {
 					Double s1Val = inputsView.s1.getDoubleValue();
 					Double sigmaS2Val = inputsView.sigmaS2.getDoubleValue();
 					Double n2Val = inputsView.n2.getDoubleValue();
-					if ("Z".equals(displaySD)) {
-						if (n1Val != null && n1Val < 30) {
+					if ("Z".equals(testType)) {
+						if (n1Val != null && n1Val < MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = "n1 < 30: " + calc.getContext().getString(R.string.dont_use_Z) + ".";
 						}
-						if (n2Val != null && n2Val < 30) {
+						if (n2Val != null && n2Val < MathFunctions.nCheckZTThreshold) {
 							invalidShown = true;
 							errorMsg = "n2 < 30: " + calc.getContext().getString(R.string.dont_use_Z) + ".";
 						}
 						// When both sizes are below 30, this combined message replaces the
 						// single-size ones.
-						if (n1Val != null && n2Val != null && (n1Val < 30 && n2Val < 30)) {
+						if (n1Val != null && n2Val != null && (n1Val < MathFunctions.nCheckZTThreshold && n2Val < MathFunctions.nCheckZTThreshold)) {
 							invalidShown = true;
 							errorMsg = "n1 & n2 < 30: " + calc.getContext().getString(R.string.dont_use_Z) + ".";
 						}
 					}
-					if ("Z".equals(displaySD)) {
+					if ("Z".equals(testType)) {
 					} else {
-						if (n1Val != null && n2Val != null && (n1Val >= 30 && n2Val >= 30)) {
+						if (n1Val != null && n2Val != null && (n1Val >= MathFunctions.nCheckZTThreshold && n2Val >= MathFunctions.nCheckZTThreshold)) {
 							invalidShown = true;
 							errorMsg = "n1 & n2 >= 30: " + calc.getContext().getString(R.string.use_Z_question);
 						}
 					}
-					if ("Tw".equals(displaySD)) {
+					if ("Tw".equals(testType)) {
 					} else {
 						if (s1Val != null && sigmaS2Val != null) {
 							// A ratio over 2 either way suggests Welch's test unless "Tw" is
@@ -642,8 +642,8 @@ public class Validation {
 			// Only twoStop tests the second sample. When both samples fail, the second sample's
 			// message replaces the first.
 			NPResponse = runNPErrorTest(n2, mupix2p2);
-			boolean NPNFE = (boolean)NPResponse.get("foundError");
-			if (NPNFE) {
+			boolean secondFoundError = (boolean)NPResponse.get("foundError");
+			if (secondFoundError) {
 				foundError = true;
 				errorMsg = (String)NPResponse.get("ErrorMsg");
 			}
@@ -717,14 +717,14 @@ public class Validation {
 			// For example, n = 20 and p = 0.2 give n x p = 4, which is at most 5, so a warning is
 			// raised. With p = 0.9, n x (1 - p) = 2, which also warns. n x p is tested first, so
 			// only one message is produced, and a null n or p produces none.
-			double x = nVal * pxVal;
-			double nx1mpx1p1 = nVal * (1 - pxVal);
-			if (x <= 5) {
+			double nTimesP = nVal * pxVal;
+			double nTimesOneMinusP = nVal * (1 - pxVal);
+			if (nTimesP <= 5) {
 				foundError = true;
-				errorMsg = n.getContext().getString(R.string.note) + " " + n1Chars + " x " + px1p1Chars + " <= 5 [" + Formats.truncateDouble(x) + "]";
-			} else if (nx1mpx1p1 <= 5) {
+				errorMsg = n.getContext().getString(R.string.note) + " " + n1Chars + " x " + px1p1Chars + " <= 5 [" + Formats.truncateDouble(nTimesP) + "]";
+			} else if (nTimesOneMinusP <= 5) {
 				foundError = true;
-				errorMsg = n.getContext().getString(R.string.note) + " " + n1Chars + " x (1-" + px1p1Chars + ") <= 5 [" + Formats.truncateDouble(nx1mpx1p1) + "]";
+				errorMsg = n.getContext().getString(R.string.note) + " " + n1Chars + " x (1-" + px1p1Chars + ") <= 5 [" + Formats.truncateDouble(nTimesOneMinusP) + "]";
 			} else {
 				foundError = false;
 			}
