@@ -123,10 +123,10 @@ public class Calculator extends Fragment {
                         if ("descStats".equals(calcID) || "regression".equals(calcID)) {
                             inputsView.dataInspector.loadInputsFromDatabase(exampleProblemInputs.get("dataArrayXs"));
                             DataInspector dataInspector = inputsView.dataInspector;
-                            List dataArray = dataInspector.getDataStrings();
+                            List<String> dataArray = dataInspector.getDataStrings();
                             // Shows the last datum string in the input; this relies on
                             // getDataStrings() being non-empty.
-                            inputsView.dataArrayXs.setValue((String) dataArray.get(dataArray.size() - 1));
+                            inputsView.dataArrayXs.setValue(dataArray.get(dataArray.size() - 1));
                             if ("regression".equals(calcID)) {
                                 dataInspector.setXsAndYs();
                                 outputsView.scatterPlotView.updateScatterPlotForExampleLoaded();
@@ -191,7 +191,7 @@ public class Calculator extends Fragment {
         // and animates to the new ones; the listener must be attached before go().
         if (hideShowKeypadEnabled) { //get ready for transition if enabled
             ViewGroup calculatorStandardCL = calculatorView.findViewById(R.id.calculator_CL_standard);
-            Scene transition = new Scene(calculatorStandardCL);
+            Scene scene = new Scene(calculatorStandardCL);
             View g1 = calculatorView.findViewById(R.id.guideline1);
             View g2 = calculatorView.findViewById(R.id.guideline2);
             View delineatingRegressionLine = null;
@@ -325,7 +325,7 @@ public class Calculator extends Fragment {
                 guideline2_params.guidePercent = getGuidelinePercent(calcID, false).get("inputBottom");
                 g2.setLayoutParams(guideline2_params);
 
-                TransitionManager.go(transition, transitionBounds);
+                TransitionManager.go(scene, transitionBounds);
             } //END OF HIDING KEYPAD SECTION
             else { //SECTION for SHOWING KEYPAD
                 if (keypadHidden) { //only do this if keypadHidden
@@ -420,7 +420,7 @@ public class Calculator extends Fragment {
                     ConstraintLayout.LayoutParams guideline2_params = (ConstraintLayout.LayoutParams) g2.getLayoutParams();
                     guideline2_params.guidePercent = getGuidelinePercent(calcID, true).get("inputBottom");
                     g2.setLayoutParams(guideline2_params);
-                    TransitionManager.go(transition, transitionBounds);
+                    TransitionManager.go(scene, transitionBounds);
                 }
             } //END OF SHOWING KEYPAD SECTION
         } //END OF hideShowKeypadEnabled
@@ -727,15 +727,15 @@ public class Calculator extends Fragment {
         outputsView.setResultsShowing(false);
         outputsView.setBackgroundResource(R.drawable.border_only);
         if (outputsView.getTextResultsHashMap().containsKey("rejectHo")) {
-            OutputsView.TextResult rejectHo = (OutputsView.TextResult) outputsView.getTextResultsHashMap().get("rejectHo");
+            OutputsView.TextResult rejectHo = outputsView.getTextResultsHashMap().get("rejectHo");
             rejectHo.setValueDisplayColor(colorText);
         }
-        inputsView.selectAValidInput((CalcInput) inputsView.getInUseNonToggleEnabledInputs().get(0), false, "");
+        inputsView.selectAValidInput(inputsView.getInUseNonToggleEnabledInputs().get(0), false, "");
         InputsUpdateHandler.run(calculator);
         if ("oneStom".equals(calcID) || "twoStom".equals(calcID) || "oneStop".equals(calcID) || "twoStop".equals(calcID))
             inputsView.setToggleByValue(inputsView.Ha, "2");
         if ("CIMean".equals(calcID) || "CIProp".equals(calcID))
-            ((OutputsView.TextResult) outputsView.getTextResultsHashMap().get("updatingCI")).restorePlaceholderValue();
+            outputsView.getTextResultsHashMap().get("updatingCI").restorePlaceholderValue();
         if (outputsView.chiSquareMatrixView != null) {
             outputsView.chiSquareMatrixView.clearAllValues();
             inputsView.setMatrixDimensToThoseDrawnIfNecessary();
@@ -748,7 +748,7 @@ public class Calculator extends Fragment {
         // A scatter plot exists only for regression, which also has a "yHat" result whose color is
         // reset here.
         if (outputsView.scatterPlotView != null) {
-            OutputsView.TextResult yHat = (OutputsView.TextResult) outputsView.getTextResultsHashMap().get("yHat");
+            OutputsView.TextResult yHat = outputsView.getTextResultsHashMap().get("yHat");
             yHat.setValueDisplayColor(colorText);
             outputsView.scatterPlotView.reset();
         }
@@ -909,14 +909,14 @@ public class Calculator extends Fragment {
     public void removeRegressionEqYHatPageFromOutputs() {
         // Page index 1 is taken to be the regression equation and yHat page. It is removed because
         // those two results live in the inputs frame.
-        OutputsView.OutputPage eqnYHatPage = (OutputsView.OutputPage) outputsView.getOutputPages().get(1);
+        OutputsView.OutputPage eqnYHatPage = outputsView.getOutputPages().get(1);
         outputsView.removePage(eqnYHatPage);
     }
 
     public void stackRegressionEqAndYHatTRsIntoInputs() {
         List<OutputsView.TextResult> regressionEqAndYHatResults = new ArrayList<>();
-        OutputsView.TextResult regressEqnTR = (OutputsView.TextResult) outputsView.getTextResultsHashMap().get("regressionEq");
-        OutputsView.TextResult yHatTR = (OutputsView.TextResult) outputsView.getTextResultsHashMap().get("yHat");
+        OutputsView.TextResult regressEqnTR = outputsView.getTextResultsHashMap().get("regressionEq");
+        OutputsView.TextResult yHatTR = outputsView.getTextResultsHashMap().get("yHat");
         regressionEqAndYHatResults.add(regressEqnTR); regressionEqAndYHatResults.add(yHatTR);
         outputsView.outputExpandingView.stackResultsIntoAnotherFrame(regressionEqAndYHatResults, inputsView.textResultsFrame);
     }
@@ -926,8 +926,8 @@ public class Calculator extends Fragment {
      */
     public List<OutputsView.TextResult> getRestOfRegressionTRs() {
         List<OutputsView.TextResult> otherRegressionTRs = new ArrayList<>();
-        OutputsView.TextResult regressEqnTR = (OutputsView.TextResult) outputsView.getTextResultsHashMap().get("regressionEq");
-        OutputsView.TextResult yHatTR = (OutputsView.TextResult) outputsView.getTextResultsHashMap().get("yHat");
+        OutputsView.TextResult regressEqnTR = outputsView.getTextResultsHashMap().get("regressionEq");
+        OutputsView.TextResult yHatTR = outputsView.getTextResultsHashMap().get("yHat");
         for (OutputsView.TextResult result : outputsView.getAllTextResults()) {
             if (result != regressEqnTR && result != yHatTR)
                 otherRegressionTRs.add(result);
@@ -941,14 +941,14 @@ public class Calculator extends Fragment {
      */
     public void setupChiSq() {
         //set up the guidelines for the chiSq layout with the keypad showing
-        View outputBottomToCollapsed = this.calculatorView.findViewById(R.id.guideline1);
-        ConstraintLayout.LayoutParams guidelineParams = (ConstraintLayout.LayoutParams) outputBottomToCollapsed.getLayoutParams();
+        View outputBottomGuideline = this.calculatorView.findViewById(R.id.guideline1);
+        ConstraintLayout.LayoutParams guidelineParams = (ConstraintLayout.LayoutParams) outputBottomGuideline.getLayoutParams();
         guidelineParams.guidePercent = getGuidelinePercent(calcID, true).get("outputBottom");
-        outputBottomToCollapsed.setLayoutParams(guidelineParams);
-        View outputBottomToCollapsed2 = calculatorView.findViewById(R.id.guideline2);
-        guidelineParams = (ConstraintLayout.LayoutParams) outputBottomToCollapsed2.getLayoutParams();
+        outputBottomGuideline.setLayoutParams(guidelineParams);
+        View inputBottomGuideline = calculatorView.findViewById(R.id.guideline2);
+        guidelineParams = (ConstraintLayout.LayoutParams) inputBottomGuideline.getLayoutParams();
         guidelineParams.guidePercent = getGuidelinePercent(calcID, true).get("inputBottom");
-        outputBottomToCollapsed2.setLayoutParams(guidelineParams);
+        inputBottomGuideline.setLayoutParams(guidelineParams);
         outputsView.outputExpandingView.resizeFrames("chiSq", true);
         outputsView.chiSquareMatrixView = new ChiSquareMatrixView(this, 2, 2, 0);
         FrameLayout.LayoutParams matrixParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

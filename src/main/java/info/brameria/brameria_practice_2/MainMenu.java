@@ -147,11 +147,11 @@ public class MainMenu extends Fragment {
         longestTitle = " " + getString(R.string.calc_titles_oneStop);
 
         int len = 0;
-        int newlen = 0;
+        int maxLen = 0;
         for (int i = 0; i < allSubmenuTitles.length; i++){
 
             len = allSubmenuTitles[i].length();
-            if (len > newlen) newlen = len;
+            if (len > maxLen) maxLen = len;
         }
 
 
@@ -174,10 +174,10 @@ public class MainMenu extends Fragment {
 
 
         // set menu options' owner, padding and MenuTitle auto-resize amount
-        Iterator<MainMenuOption> iterator2 = mainMenuOptions.iterator();
-        while (iterator2.hasNext() ){
+        Iterator<MainMenuOption> optionIterator = mainMenuOptions.iterator();
+        while (optionIterator.hasNext() ){
 
-            MainMenuOption menuItem = iterator2.next(); // get next menu item
+            MainMenuOption menuItem = optionIterator.next(); // get next menu item
 
             menuItem.setMainMenu(this); // give the menu item access to this MainMenu
 
@@ -496,12 +496,12 @@ public class MainMenu extends Fragment {
         mainActivity.setCalcID(newCalcID); // change MainActivity's calcID
 
         // detach and re-attach the calculator so it reloads
-        final FragmentTransaction fragTrans2 = getFragmentManager().beginTransaction();
+        final FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
         // Detaching and re-attaching in one transaction recreates the calculator's view so it is
         // built for the new calcID. commit runs asynchronously.
-        fragTrans2.detach(mainActivity.getCalculator());
-        fragTrans2.attach(mainActivity.getCalculator());
-        fragTrans2.commit();
+        fragTrans.detach(mainActivity.getCalculator());
+        fragTrans.attach(mainActivity.getCalculator());
+        fragTrans.commit();
 
         /* Navigate to the calculator after a short delay */
         Handler handler = new Handler();

@@ -160,14 +160,14 @@ public class ChiSquareMatrixView extends LinearLayout {
      */
     public void loadExampleIntoMatrix(String strseed, int rows, int cols) {
         drawMatrix(rows, cols);
-        Number ms[][] = new Number[numRows][numColumns];
+        Number matrixValues[][] = new Number[numRows][numColumns];
         String[] numStrings = strseed.split("/");
         int s = 0;
         int row = 0;
         int column = 0;
         // values are listed column by column
         while (s < numStrings.length){
-            ms[row][column] = Integer.parseInt(numStrings[s]);
+            matrixValues[row][column] = Integer.parseInt(numStrings[s]);
             if (row == numRows - 1){
                 column++;
                 row = 0;
@@ -176,7 +176,7 @@ public class ChiSquareMatrixView extends LinearLayout {
             }
             s++;
         }
-        setValues(ms, ChiSquareValueType.OBSERVED);
+        setValues(matrixValues, ChiSquareValueType.OBSERVED);
         updateSums();
     }
     /**
@@ -201,8 +201,7 @@ public class ChiSquareMatrixView extends LinearLayout {
         int Os[][] = new int[numRows][numColumns];
         for (int row = 0; row < numRows; row++) {
             for (int col = 0; col < numColumns; col++) {
-                int observed = getCellbyLocation(row, col).observedValue;
-                Os[row][col] = observed;
+                Os[row][col] = getCellbyLocation(row, col).observedValue;
             }
         }
         return Os;
@@ -216,22 +215,22 @@ public class ChiSquareMatrixView extends LinearLayout {
      * OBSERVED entries must be Integer and the other types Double, or the cast throws. Only
      * observed values update the cell text, and only while observed values are displayed.
      */
-    public void setValues(Number[][] ms, ChiSquareValueType valueType) {
+    public void setValues(Number[][] matrixValues, ChiSquareValueType valueType) {
         for (int rowIndex = 0; rowIndex < numRows; rowIndex++){
             for (int colIndex = 0; colIndex < numColumns; colIndex++) {
                 ChiSquareCell cell = getCellbyLocation(rowIndex, colIndex);
                 switch (valueType) {
                     case OBSERVED:
-                        cell.observedValue = (Integer) ms[rowIndex][colIndex]; // member of object
+                        cell.observedValue = (Integer) matrixValues[rowIndex][colIndex]; // member of object
                         if (valueTypeDisplayed == ChiSquareValueType.OBSERVED) {
                             cell.setText(Integer.toString(cell.observedValue)); // view element
                         }
                         break;
                     case EXPECTED:
-                        cell.expectedValue = (Double) ms[rowIndex][colIndex]; // member of object
+                        cell.expectedValue = (Double) matrixValues[rowIndex][colIndex]; // member of object
                         break;
                     case CHI_SQUARED:
-                        cell.chiSquareValue = (Double) ms[rowIndex][colIndex]; // member of object
+                        cell.chiSquareValue = (Double) matrixValues[rowIndex][colIndex]; // member of object
                         break;
                 }
             }
@@ -278,7 +277,7 @@ public class ChiSquareMatrixView extends LinearLayout {
     public void updateSums() {
         // Sums are whole numbers unless chi-squared values are shown.
         int round = 0;
-        if (valueTypeDisplayed == ChiSquareValueType.CHI_SQUARED){round = (int) this.round;}
+        if (valueTypeDisplayed == ChiSquareValueType.CHI_SQUARED){round = this.round;}
 
         double totalOfCols = 0;
 
@@ -313,8 +312,7 @@ public class ChiSquareMatrixView extends LinearLayout {
         totalSum.setText(total);
     }
     private ChiSquareCell getCellbyLocation(int rowNum, int colNum) {
-        ChiSquareCell cellRef = (ChiSquareCell) ((ChiSquareColumn) this.getChildAt(colNum)).getChildAt(rowNum);
-        return cellRef;
+        return (ChiSquareCell) ((ChiSquareColumn) this.getChildAt(colNum)).getChildAt(rowNum);
     }
 
     ///////////////////////////////////////// ChiSquareMatrixView Public Class Definitions  ///////////////////////////////////////////
@@ -351,8 +349,7 @@ public class ChiSquareMatrixView extends LinearLayout {
          */
         public double getColumnTotal() {
             String colSumString = colSumLabel.getText().toString().replace(",", ".");
-            double colTotal = Double.parseDouble(colSumString);
-            return colTotal;
+            return Double.parseDouble(colSumString);
         }
         public void clearAllCellValuesInColumn() {
             for (ChiSquareCell cell : cells){

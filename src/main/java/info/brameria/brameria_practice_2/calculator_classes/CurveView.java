@@ -150,7 +150,7 @@ public class CurveView extends ConstraintLayout {
         curve = new Curve(getContext());
 
         xAxisGuideline = new Guideline(getContext());
-        addGuidelineToCurveView(xAxisGuideline, (float) 4 / 5);
+        addGuidelineToCurveView(xAxisGuideline, (float) curveSpaceRatio);
 
         axisLabelBottomGuideline = new Guideline(getContext());
         addGuidelineToCurveView(axisLabelBottomGuideline, (float) 0.9);
@@ -485,11 +485,9 @@ public class CurveView extends ConstraintLayout {
      * collisions are resolved.
      */
     private void positionLabels() {
-        LabelTextView ltv;
         LabelTextView lstv;
         float newXPosition;
-        for (LabelTextView ltv0 : translatingMainLabels) {
-            ltv = ltv0;
+        for (LabelTextView ltv : translatingMainLabels) {
             if (!ltv.shouldBeShowing) {continue;}
             double zScore = ltv.getZScore();
             lstv = ltv.getSub();
@@ -524,12 +522,10 @@ public class CurveView extends ConstraintLayout {
      * label's final position whatever their widths.
      */
     private void repinAxisSublabels() {
-        LabelTextView lstv;
         for (LabelTextView ltv : mainLabels) {
             if (ltv.shouldBeShowing) {
                 float centeredSubX = ltv.getX() + (ltv.getMeasuredWidth() / 2F) - ltv.getSub().getMeasuredWidth() / 2F;
-                lstv = ltv.getSub();
-                lstv.setX(centeredSubX);
+                ltv.getSub().setX(centeredSubX);
             }
         }
     }
@@ -575,8 +571,8 @@ public class CurveView extends ConstraintLayout {
     }
 
     private void drawStDevLine() {
-        float endX = ZtoXCoordinate((double) 0);
-        float beginX = ZtoXCoordinate((double) -1) + curveStrokeWidth/2F;
+        float endX = ZtoXCoordinate(0);
+        float beginX = ZtoXCoordinate(-1) + curveStrokeWidth/2F;
         float y = ZtoYCoordinate((double) -1) - curveStrokeWidth;
         paint.setColor(axesColor);
         paint.setStrokeWidth(6);
@@ -628,13 +624,13 @@ public class CurveView extends ConstraintLayout {
         float zRangeF = zMax - zMin;
         double stepZ = zRangeF/resolution;
         float stepX = xWidth/resolution;
-        double x = zMin;
+        double z = zMin;
         float pointX = xOffset;
         for (int i = 0; i <= resolution; i++) {
-            float pointY = ZtoYCoordinate(x);
+            float pointY = ZtoYCoordinate(z);
             points.add(new Pair<>(pointX, pointY));
             pointX += stepX;
-            x += stepZ;
+            z += stepZ;
         }
         return points;
     }
@@ -863,7 +859,7 @@ public class CurveView extends ConstraintLayout {
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_CONSTRAINT);
         params.guidePercent = percent;
-        params.orientation = 0; //horizontal guideline
+        params.orientation = ConstraintLayout.LayoutParams.HORIZONTAL;
         params.validate();
         guideline.setLayoutParams(params);
         addView(guideline);

@@ -111,11 +111,11 @@ public class DataInspector extends ScrollView {
      * so it tracks whether the count is odd. needsScrolled makes the next onLayout scroll to it.
      */
     private void addDatumView() {
-        int rowCount = dataVerticalLayout.getChildCount() - 1;
-        LinearLayout lastRow = (LinearLayout) dataVerticalLayout.getChildAt(rowCount);
+        int lastRowIndex = dataVerticalLayout.getChildCount() - 1;
+        LinearLayout lastRow = (LinearLayout) dataVerticalLayout.getChildAt(lastRowIndex);
         if (lastRow.getChildCount() == datumViewsPerRow) {
             addRow();
-            lastRow = (LinearLayout) dataVerticalLayout.getChildAt(rowCount + 1);
+            lastRow = (LinearLayout) dataVerticalLayout.getChildAt(lastRowIndex + 1);
         }
         lastDatumView = new DatumView(getContext());
         allDatumViews.add(lastDatumView);
@@ -193,8 +193,7 @@ public class DataInspector extends ScrollView {
     }
 
     public int getDatumViewCount() {
-        int dvCount = allDatumViews.size();
-        return dvCount;
+        return allDatumViews.size();
     }
 
     public ArrayList<DatumView> getAllDatumViews() {
@@ -232,11 +231,11 @@ public class DataInspector extends ScrollView {
         // E.g. size 5 and uneven gives index 2; size 4 and even gives index 2. Too few datums
         // give "".
         int compensator = isUneven() ? 2: 1;
-        String ultNonBlankEntry = "";
+        String penultNonBlankEntry = "";
         if (allDatumViews.size() > compensator) {
-            ultNonBlankEntry = allDatumViews.get((allDatumViews.size() - 1) - compensator).toString();
+            penultNonBlankEntry = allDatumViews.get((allDatumViews.size() - 1) - compensator).toString();
         }
-        return ultNonBlankEntry;
+        return penultNonBlankEntry;
     }
 
     public DatumView getSelectedDatumView() {
@@ -300,8 +299,7 @@ public class DataInspector extends ScrollView {
     }
 
     public String getSelectedDatumViewText() {
-        String text = selectedDatumView.getText().toString();
-        return text;
+        return selectedDatumView.getText().toString();
     }
 
     public boolean isUneven() {
@@ -442,11 +440,11 @@ public class DataInspector extends ScrollView {
         DatumView firstOfBlankPairDV = null;
         ArrayList<String> valueStrings = getStringValuesWithoutMarginalBlank();
         for (int i = 0; i < valueStrings.size() - 1; i++) {
-            String str0 = valueStrings.get(i);
-            String str1 = valueStrings.get(i + 1);
+            String valueStr = valueStrings.get(i);
+            String nextValueStr = valueStrings.get(i + 1);
 
-            if ("".equals(str0) && i % 2 == 0) {
-                if ("".equals(str1)) {
+            if ("".equals(valueStr) && i % 2 == 0) {
+                if ("".equals(nextValueStr)) {
                     firstOfBlankPairDV = allDatumViews.get(i);
                 }
             }
@@ -604,21 +602,21 @@ public class DataInspector extends ScrollView {
     }
 
     public void removeEmptyPairIfNeeded() {
-        int pairIth;
+        int pairIndex;
         DatumView firstOfBlankPair = findFirstOfBlankPair();
         if (firstOfBlankPair != null) {
             // Zero-based pair index.
-            pairIth = firstOfBlankPair.getDatumPairIth() - 1;
+            pairIndex = firstOfBlankPair.getDatumPairIth() - 1;
             int i = allDatumViews.indexOf(firstOfBlankPair);
             DatumView secondOfBlankPair = allDatumViews.get(i+1);
             removeDatumView(firstOfBlankPair);
             removeDatumView(secondOfBlankPair);
 
-            scatterPlotView.removePoint(pairIth);
+            scatterPlotView.removePoint(pairIndex);
 
             // Selects the x now at the removed pair's position, e.g. removing pair 3 (indexes 4
             // and 5) selects index 4.
-            selectedDatumView = allDatumViews.get(pairIth * 2);
+            selectedDatumView = allDatumViews.get(pairIndex * 2);
             inValueOfSelectedDV = selectedDatumView.toString();
             selectedDatumView.highlight();
         }
@@ -719,8 +717,7 @@ public class DataInspector extends ScrollView {
         public int getDatumIth() {
             // Returns 0 for a view not in the list.
             int index = allDatumViews.indexOf(this);
-            int ith = index+1;
-            return ith;
+            return index+1;
         }
 
         public int getDatumPairIth() {
@@ -737,8 +734,7 @@ public class DataInspector extends ScrollView {
         }
 
         public boolean isAnX() {
-            boolean anX = getDatumIth() % 2 != 0;
-            return anX;
+            return getDatumIth() % 2 != 0;
         }
     }
 

@@ -110,7 +110,7 @@ public class InputsView extends LinearLayout {
     //////////////////////////////////////////////////////////// INITIALISING FUNCTIONS
     public void init(final String calcIDCode) {
         // inflate the layout file
-        inputsViewToInflate = InputsView.this.setInputsView(calcIDCode);
+        inputsViewToInflate = InputsView.this.getInputsLayoutId(calcIDCode);
         // findViewById in setInputsParameters only finds the CalcInputs once this inflate has
         // attached the layout to this view, so these two steps must stay in this order.
         inflate(getContext(), inputsViewToInflate, this);
@@ -507,13 +507,11 @@ public class InputsView extends LinearLayout {
             // 4. check
             if (matrixDimen1Int != drawnMatrix1Dimen) {
                 // set matrix dimen1 entry from the drawn matrix
-                String newMatrixDimen1Val = Integer.toString(drawnMatrix1Dimen);
-                matrixDimen1.setValue(newMatrixDimen1Val);
+                matrixDimen1.setValue(Integer.toString(drawnMatrix1Dimen));
             }
             if (matrixDimen2Int != drawnMatrix2Dimen) {
                 // set matrix dimen2 entry from the drawn matrix
-                String newMatrixDimen2Val = Integer.toString(drawnMatrix2Dimen);
-                matrixDimen2.setValue(newMatrixDimen2Val);
+                matrixDimen2.setValue(Integer.toString(drawnMatrix2Dimen));
             }
         }
     }
@@ -1462,7 +1460,7 @@ public class InputsView extends LinearLayout {
      * Maps a calculator code to its layout, and unknown codes fall back to the descStats layout.
      * Each code here needs a matching case in setInputsParameters, or init fails after inflating.
      */
-    public int setInputsView(String calcIDCode) {
+    public int getInputsLayoutId(String calcIDCode) {
         switch (calcIDCode) {
             case "descStats":
                 return R.layout.inputs_layout_descstats;

@@ -46,7 +46,7 @@ public class Keypad extends LinearLayout {
         init(calcID);
     }
 
-    public void init(String id) {
+    public void init(String calcID) {
         // Must precede findViewById. The layout must define every id below, or setText fails on
         // null.
         inflate(getContext(), R.layout.keypad_1, this);
@@ -70,14 +70,14 @@ public class Keypad extends LinearLayout {
 
         // '/' for oneStop, twoStop and CIProp, and '-' for the rest. chiSq keeps the layout's text
         // and hides the key.
-        if ("oneStop".equals(id) || "twoStop".equals(id) || "CIProp".equals(id)) {
+        if ("oneStop".equals(calcID) || "twoStop".equals(calcID) || "CIProp".equals(calcID)) {
             // these calculators use minusSlash as a '/' key
             MinusSlash.setText("/");
-        } else if (!"chiSq".equals(id)) {
+        } else if (!"chiSq".equals(calcID)) {
             MinusSlash.setText("-");
         }
 
-        if ("chiSq".equals(id)) {
+        if ("chiSq".equals(calcID)) {
             // Chi Square Only Has Numbers
             MinusSlash.setVisibility(View.INVISIBLE);
             // INVISIBLE rather than GONE keeps their space, so the other keys keep their

@@ -791,16 +791,16 @@ public class OutputsView extends FrameLayout {
 
         /**
          * Expects textResultsAllPages ordered by page and then row, as allTextResults is built in
-         * setup(). resultX advances only when a result's page number matches the current page. If
-         * the counts or numbers disagree, get(resultX) can run past the end of the list. Each
+         * setup(). resultIndex advances only when a result's page number matches the current page. If
+         * the counts or numbers disagree, get(resultIndex) can run past the end of the list. Each
          * result must already be detached, or addView throws an IllegalStateException.
          */
         public void putResultsBackIntoPages (List <TextResult> textResultsAllPages) {
             //put the text results back into their assigned pages
-            int resultX = 0;
+            int resultIndex = 0;
             for (OutputPage page : outputPages) {
                 for (int row = 0; row < page.metadata.getRows(); row++) {
-                    TextResult textResult = textResultsAllPages.get (resultX);
+                    TextResult textResult = textResultsAllPages.get (resultIndex);
 
                     //maximize the text view in case it was scaled down earlier:
                     if (textResult.prefix != null) {
@@ -813,7 +813,7 @@ public class OutputsView extends FrameLayout {
                     // appended at the end of the stack.
                     if (textResult.getPageNumber() == page.getMetadata().getPageNumber()) {
                         page.getStackedTextResults().addView (textResult, row);
-                        resultX++;
+                        resultIndex++;
                     }
                 }
             }
@@ -1098,20 +1098,17 @@ public class OutputsView extends FrameLayout {
             switch (messageType) {
                 case "warning": {
                     this.messageTextView.setTextSize (messageTextSize + 8f);
-                    int textResultIntColor = ContextCompat.getColor (this.getContext(), R.color.colorText);
-                    this.messageTextView.setTextColor (textResultIntColor);
+                    this.messageTextView.setTextColor (ContextCompat.getColor (this.getContext(), R.color.colorText));
                     break;
                 }
                 case "definition": {
                     this.messageTextView.setTextSize (messageTextSize);
-                    int textResultIntColor = ContextCompat.getColor (this.getContext(), R.color.colorText);
-                    this.messageTextView.setTextColor (textResultIntColor);
+                    this.messageTextView.setTextColor (ContextCompat.getColor (this.getContext(), R.color.colorText));
                     break;
                 }
                 case "error": {
                     this.messageTextView.setTextSize (messageTextSize + 8f);
-                    int textResultIntColor = ContextCompat.getColor (this.getContext(), R.color.colorInvalid);
-                    this.messageTextView.setTextColor (textResultIntColor);
+                    this.messageTextView.setTextColor (ContextCompat.getColor (this.getContext(), R.color.colorInvalid));
                 }
             }
 
@@ -1167,11 +1164,11 @@ public class OutputsView extends FrameLayout {
         /**
          * expand shows ▼ and collapse shows ▲. Any other string leaves the icon text unchanged.
          */
-        public void setIcon (String BTCCalcID) {
-            if ("expand".equals(BTCCalcID)) {
+        public void setIcon (String iconType) {
+            if ("expand".equals(iconType)) {
                 this.ExpandOutputsViewIcon.setText("\u25BC");
             }
-            if ("collapse".equals(BTCCalcID)) {
+            if ("collapse".equals(iconType)) {
                 this.ExpandOutputsViewIcon.setText("\u25B2");
             }
         }

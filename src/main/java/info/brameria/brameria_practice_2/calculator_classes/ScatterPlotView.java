@@ -166,11 +166,11 @@ public class ScatterPlotView extends FrameLayout {
         scatterDrawing.postInvalidate();
     }
 
-    public void selectPoint(Integer post) {
-        if (post != null) {
+    public void selectPoint(Integer pos) {
+        if (pos != null) {
             // A non-null index outside the list throws from get. A null index clears the
             // selection.
-            selectedPoint = scatterPoints.contains(scatterPoints.get(post)) ? scatterPoints.get(post) : null;
+            selectedPoint = scatterPoints.contains(scatterPoints.get(pos)) ? scatterPoints.get(pos) : null;
         } else {
             selectedPoint = null;
         }
@@ -402,8 +402,7 @@ public class ScatterPlotView extends FrameLayout {
             value = tempValue;
             // Whole numbers show no decimals. Other values show one decimal.
             int rounding = value%1 == 0 ? 0 : 1;
-            String tempText = Formats.userRounded(value, rounding);
-            setText(tempText);
+            setText(Formats.userRounded(value, rounding));
             // During the outer constructor, the first labels adjust before minYLabel or minXLabel
             // exist. That null read is swallowed here.
             try {
@@ -733,13 +732,13 @@ public class ScatterPlotView extends FrameLayout {
                 paint.setStrokeWidth(yHatMarkerStrokeWidth);
                 // Arm length is plotWidth / (density·5.4). A width of 1080 at density 3 gives
                 // about 66.7 px, split evenly around the point.
-                float lineX = plotWidth/yHatMarkerWidthProp;
-                yHatVert.moveTo(yHatPoint.adjustedX, yHatPoint.adjustedY - lineX/2);
-                yHatVert.lineTo(yHatPoint.adjustedX, yHatPoint.adjustedY + lineX/2);
+                float markerLength = plotWidth/yHatMarkerWidthProp;
+                yHatVert.moveTo(yHatPoint.adjustedX, yHatPoint.adjustedY - markerLength/2);
+                yHatVert.lineTo(yHatPoint.adjustedX, yHatPoint.adjustedY + markerLength/2);
                 canvas.drawPath(yHatVert, paint);
 
-                yHatHoriz.moveTo(yHatPoint.adjustedX - lineX/2, yHatPoint.adjustedY);
-                yHatHoriz.lineTo(yHatPoint.adjustedX + lineX/2, yHatPoint.adjustedY);
+                yHatHoriz.moveTo(yHatPoint.adjustedX - markerLength/2, yHatPoint.adjustedY);
+                yHatHoriz.lineTo(yHatPoint.adjustedX + markerLength/2, yHatPoint.adjustedY);
                 canvas.drawPath(yHatHoriz, paint);
             }
 
