@@ -674,7 +674,8 @@ public class MathFunctions {
             rVal = (int) Math.ceil(rho * (1 - rho) * Math.pow((zCrit / marginOfError), 2));
         }
         if (parameter.equals("mean")) {
-            // For example, zCrit = 1.96, rho = 15 and marginOfError = 3 give 9.8² = 96.04, which becomes 97.
+            // For example, zCrit = 1.96, rho = 15 and marginOfError = 3 give 9.8² = 96.04, which
+            // becomes 97.
             rVal = (int) Math.ceil(Math.pow(((zCrit * rho) / marginOfError), 2));
         }
         System.out.println("MathFunctions.622 minN = " + rVal + " ");

@@ -120,8 +120,8 @@ public class UpdateTextResult {
         }
     }
     /**
-     * When validAlpha and validDF are both true, alphaVal and zAlphaDiv2 must be non-null, since they are
-     * unboxed. When tail is not 1 or 2, the prefix is left unchanged.
+     * When validAlpha and validDF are both true, alphaVal and zAlphaDiv2 must be non-null, since
+     * they are unboxed. When tail is not 1 or 2, the prefix is left unchanged.
      */
     public static void CI(Context context, double xBar, Double zAlphaDiv2, double SEForCI, int tail, boolean validAlpha, Double alphaVal, boolean validDF, int round , final TextResult textResult){
         if (validAlpha){

@@ -791,9 +791,9 @@ public class OutputsView extends FrameLayout {
 
         /**
          * Expects textResultsAllPages ordered by page and then row, as allTextResults is built in
-         * setup(). resultIndex advances only when a result's page number matches the current page. If
-         * the counts or numbers disagree, get(resultIndex) can run past the end of the list. Each
-         * result must already be detached, or addView throws an IllegalStateException.
+         * setup(). resultIndex advances only when a result's page number matches the current page.
+         * If the counts or numbers disagree, get(resultIndex) can run past the end of the list.
+         * Each result must already be detached, or addView throws an IllegalStateException.
          */
         public void putResultsBackIntoPages (List <TextResult> textResultsAllPages) {
             //put the text results back into their assigned pages
